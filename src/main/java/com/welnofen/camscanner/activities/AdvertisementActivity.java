@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.welnofen.camscanner.R;
 import com.welnofen.camscanner.adapters.AdvertiseAdapter;
-import com.welnofen.camscanner.callbacks.ActivityCallback;
+import com.welnofen.camscanner.interfaces.ActivityCallback;
 import com.welnofen.camscanner.datalayers.model.AdDataResponse;
 import com.welnofen.camscanner.datalayers.model.AdsOfThisCategory;
 import com.welnofen.camscanner.datalayers.serverad.OnAdLoaded;
@@ -47,7 +47,7 @@ public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
     }
 
     @Override
-    protected ActivityCallback createPresenter() {
+    protected ActivityCallback getCallback() {
         return null;
     }
 

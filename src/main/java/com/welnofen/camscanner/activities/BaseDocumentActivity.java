@@ -16,7 +16,8 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.esafirm.imagepicker.features.b_2;
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.model.Image;
 import com.welnofen.camscanner.R;
 import com.welnofen.camscanner.camera.CameraActivity;
 import com.welnofen.camscanner.datalayers.storage.DatabaseHelper;
@@ -443,14 +444,14 @@ public abstract class BaseDocumentActivity extends BaseActivity {
 
             case 1213:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    ArrayList<com.esafirm.imagepicker.c.b> selectedImagePath = (ArrayList) b_2.a(data);
+                    ArrayList<Image> selectedImagePath = (ArrayList) ImagePicker.getImages(data);
                     handlePickedImages(selectedImagePath);
                 }
                 break;
 
             case 1214: // select for id card
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    ArrayList<com.esafirm.imagepicker.c.b> selectedImagePath = (ArrayList) b_2.a(data);
+                    ArrayList<Image> selectedImagePath = (ArrayList) ImagePicker.getImages(data);
                     // Exactly two images are required, which is what lets startIdCardPreview read
                     // indices 0 and 1 without checks.
                     if (selectedImagePath.size() == 2) {
@@ -463,7 +464,7 @@ public abstract class BaseDocumentActivity extends BaseActivity {
 
             case 1215:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    ArrayList<com.esafirm.imagepicker.c.b> selectedImagePath = (ArrayList) b_2.a(data);
+                    ArrayList<Image> selectedImagePath = (ArrayList) ImagePicker.getImages(data);
                     startQrCodeScan(selectedImagePath);
                 }
                 break;
@@ -475,12 +476,12 @@ public abstract class BaseDocumentActivity extends BaseActivity {
      * request 1111. Any other count, including zero, goes to the document editor. If decoding
      * fails, nothing happens.
      */
-    private void handlePickedImages(ArrayList<com.esafirm.imagepicker.c.b> selectedImagePath) {
+    private void handlePickedImages(ArrayList<Image> selectedImagePath) {
         if (selectedImagePath != null) {
             if (selectedImagePath.size() == 1) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                File pickedFile = new File(selectedImagePath.get(0).a());
+                File pickedFile = new File(selectedImagePath.get(0).getPath());
                 Bitmap bitmap = BitmapFactory.decodeFile(String.valueOf(pickedFile), options);
                 if (bitmap != null) {
                     Uri tempFileUri = BitmapUtils.saveBitmapToGallery(BaseDocumentActivity.this, bitmap);
@@ -502,21 +503,21 @@ public abstract class BaseDocumentActivity extends BaseActivity {
     /**
      * The caller guarantees exactly two entries.
      */
-    private void startIdCardPreview(ArrayList<com.esafirm.imagepicker.c.b> selectedImagePath) {
+    private void startIdCardPreview(ArrayList<Image> selectedImagePath) {
         if (selectedImagePath != null) {
             Intent showPreview = new Intent(BaseDocumentActivity.this, IdCardPreviewActivity.class);
-            showPreview.putExtra("first_image", selectedImagePath.get(0).a());
-            showPreview.putExtra("second_image", selectedImagePath.get(1).a());
+            showPreview.putExtra("first_image", selectedImagePath.get(0).getPath());
+            showPreview.putExtra("second_image", selectedImagePath.get(1).getPath());
             startActivity(showPreview);
         }
     }
 
-    private void startQrCodeScan(ArrayList<com.esafirm.imagepicker.c.b> selectedImagePath) {
+    private void startQrCodeScan(ArrayList<Image> selectedImagePath) {
         if (selectedImagePath != null) {
             // Any count other than one is ignored without feedback.
             if (selectedImagePath.size() == 1) {
                 Intent intent = new Intent(BaseDocumentActivity.this, QrCodeResultActivity.class);
-                intent.putExtra("extra_image_path", selectedImagePath.get(0).a());
+                intent.putExtra("extra_image_path", selectedImagePath.get(0).getPath());
                 intent.putExtra("is_edit", false);
                 intent.putExtra("detect", true);
                 startActivity(intent);
@@ -528,7 +529,7 @@ public abstract class BaseDocumentActivity extends BaseActivity {
      * When AppConstants.isInitialized is false, the editor gets AppConstants.currentIndex instead
      * of the new-doc flag, and this activity finishes.
      */
-    private void startDocumentEditor(ArrayList<com.esafirm.imagepicker.c.b> selectedImagePath) {
+    private void startDocumentEditor(ArrayList<Image> selectedImagePath) {
         Intent startEditor = new Intent(BaseDocumentActivity.this, DocumentActivity.class);
         startEditor.putParcelableArrayListExtra("file_list", selectedImagePath);
         if (AppConstants.isInitialized) {
@@ -563,18 +564,18 @@ public abstract class BaseDocumentActivity extends BaseActivity {
             default:
                 break;
         }
-        b_2.a(this)
-                .c(R.style.ImagePickerTheme)
-                .a(false)
-                .c(false)
-                .a("Folder")
-                .c("Camera")
+        ImagePicker.create(this)
+                .theme(R.style.ImagePickerTheme)
+                .folderMode(false)
+                .includeVideo(false)
+                .folderTitle("Folder")
+                .imageDirectory("Camera")
                 // image directory
-                .d(Environment.getExternalStorageDirectory().getPath())
-                .b(false)
-                .b(selectionLimit)
-                .b("Tap to select")
-                .a(reqCode);
+                .imageFullDirectory(Environment.getExternalStorageDirectory().getPath())
+                .showCamera(false)
+                .limit(selectionLimit)
+                .imageTitle("Tap to select")
+                .start(reqCode);
     }
 
     /**
@@ -584,10 +585,9 @@ public abstract class BaseDocumentActivity extends BaseActivity {
      */
     public void openCamera(String tag, int type) {
         Intent cameraIntent = new Intent(this, CameraActivity.class);
-        CameraActivity.selectedNavigationIndex = 0;
-        CameraActivity.selectedModeIndex = 0;
-        CameraActivity.restoreState = false;
-        CameraActivity.imageCount = 0;
+        CameraActivity.idCardCount = 0;
+        CameraActivity.currentMode = 0;
+        CameraActivity.pictureCount = 0;
 
         cameraIntent.putExtra("tag", tag);
         if (tag.equalsIgnoreCase(MainActivity.class.getSimpleName())) {

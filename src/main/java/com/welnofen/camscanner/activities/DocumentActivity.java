@@ -157,7 +157,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
     }
 
     @Override
-    protected ActivityCallback getAdCallback() {
+    protected ActivityCallback getCallback() {
         return this;
     }
 
@@ -200,7 +200,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
 
             if(getIntent().getBooleanExtra("extra_new_doc", false)) {
                 isNewDocument = true;
-                documentTitle = AppUtils2.getNewDocumentName();
+                documentTitle = AppUtils2.generateDocName();
                 long documentID = databaseHelper2.createNewDocument(documentTitle);
                 // Document ids are assumed to fit in an int. The cast keeps only the low 32 bits
                 // of the row id.
@@ -308,10 +308,10 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                         // does nothing.
                         switch (option){
                             case 1:
-                                new ShareDocumentPdfTask().execute(new List[]{ids});
+                                new CreateAndSharePdfTask().execute(new List[]{ids});
                                 break;
                             case 2:
-                                new ShareDocumentImagesTask().execute(new List[]{ids});
+                                new LoadDocImagesTask().execute(new List[]{ids});
                                 break;
                         }
                     }
@@ -323,7 +323,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                 break;
             case R.id.ivDelete:
             case R.id.llDelete:
-                DialogHelper.showDeleteConfirmDialog(this, true, new DialogInterface.OnClickListener() {
+                DialogHelper.showDeleteDocDialog(this, true, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // This local shadows the selectedImages field. Null means the adapter
@@ -334,7 +334,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                                 Toast.makeText(DocumentActivity.this, R.string.delete_images_success_msg, Toast.LENGTH_SHORT).show();
                                 // A true result is treated as the list now being empty, and the
                                 // empty view is shown.
-                                if(adapter.removeSelectedItems()){
+                                if(adapter.removeSelectedImages()){
                                     rvDocuments.setEmptyView(llEmptyViewMain);
                                     rvDocuments.setEmptyMessage(DocumentActivity.this.getString(R.string.empty_doc_title), DocumentActivity.this.getString(R.string.empty_doc_msg));
                                 }
@@ -362,10 +362,10 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                     public void onOptionPicked(int option) {
                         switch (option){
                             case 1:
-                                new ShareSelectedPdfTask().execute(new List[]{selectedPaths});
+                                new CreatePdfFromPathsTask().execute(new List[]{selectedPaths});
                                 break;
                             case 2:
-                                new ShareSelectedImagesTask().execute(new List[]{selectedPaths});
+                                new ShareImagesTask().execute(new List[]{selectedPaths});
                                 break;
                         }
                     }
@@ -377,10 +377,10 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                 }
                 DialogHelper.showDocumentMenu(DocumentActivity.this, ivMoreOptions, new DocumentMenuListener() {
                     @Override
-                    public void onRenameClicked() {
+                    public void onRename() {
                         DialogHelper.showRenameDialog(DocumentActivity.this, documentTitle, new RenameListener() {
                             @Override
-                            public void onRename(String name) {
+                            public void onTextEntered(String name) {
                                 if (databaseHelper2.renameDocument(documentId, name)) {
                                     Toast.makeText(DocumentActivity.this, R.string.doc_rename_msg, Toast.LENGTH_SHORT).show();
                                     documentTitle = name;
@@ -393,10 +393,10 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                     }
 
                     @Override
-                    public void onViewByClicked() {
+                    public void onViewBy() {
                         DialogHelper.showViewByDialog(DocumentActivity.this, reversed, new ViewByListener() {
                             @Override
-                            public void onReversedSelected() {
+                            public void onFirstOnTop() {
                                 // The guard keeps a repeated choice of the current order from
                                 // flipping the list back.
                                 if(!reversed){
@@ -406,7 +406,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                             }
 
                             @Override
-                            public void onOriginalSelected() {
+                            public void onLastOnTop() {
                                 if(reversed){
                                     reverseImageOrder();
                                     reversed = false;
@@ -432,8 +432,8 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
         // The request code 1999 must match the image picker case in onActivityResult. At most 10
         // images can be picked.
         ImagePicker.create(DocumentActivity.this).theme(R.style.ImagePickerTheme)
-                .a(false).c(false).folderTitle("Folder").imageDirectory("Camera")
-                .imageFullDirectory(Environment.getExternalStorageDirectory().getPath()).b(false)
+                .folderMode(false).includeVideo(false).folderTitle("Folder").imageDirectory("Camera")
+                .imageFullDirectory(Environment.getExternalStorageDirectory().getPath()).showCamera(false)
                 .limit(10).imageTitle("Tap to select").start(1999);
     }
 
@@ -444,10 +444,9 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
         Intent intent = new Intent(DocumentActivity.this, CameraActivity.class);
         // These static fields keep their values between launches within the process, so they are
         // reset to single-shot defaults before every camera start.
-        CameraActivity.selectedMode = 0;
-        CameraActivity.modePosition = 0;
-        CameraActivity.isBatchMode = false;
-        CameraActivity.capturedCount = 0;
+        CameraActivity.currentMode = 0;
+        CameraActivity.idCardCount = 0;
+        CameraActivity.pictureCount = 0;
         // The tag passed is DocumentMainActivity's simple name, not this class's.
         intent.putExtra("tag", DocumentMainActivity.class.getSimpleName());
         startActivityForResult(intent, 1212);
@@ -672,7 +671,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
     }
 
     @Override
-    public void reloadAd() {
+    public void refreshAds() {
         AdManager.loadBannerAd(rlAds, DocumentActivity.this);
     }
 

@@ -26,10 +26,10 @@ import butterknife.OnClick;
 
 import com.welnofen.camscanner.R;
 import com.welnofen.camscanner.adapters.DocumentGridAdapter;
-import com.welnofen.camscanner.callbacks.ActivityCallback;
-import com.welnofen.camscanner.callbacks.MenuActions;
-import com.welnofen.camscanner.callbacks.OptionPickedCallback;
-import com.welnofen.camscanner.callbacks.RenameListener;
+import com.welnofen.camscanner.interfaces.ActivityCallback;
+import com.welnofen.camscanner.interfaces.MenuActions;
+import com.welnofen.camscanner.interfaces.OptionPickedCallback;
+import com.welnofen.camscanner.interfaces.RenameListener;
 import com.welnofen.camscanner.datalayers.model.DocumentModel;
 import com.welnofen.camscanner.datalayers.model.ImageModel;
 import com.welnofen.camscanner.datalayers.storage.AppPref;
@@ -118,7 +118,7 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
     }
 
     @Override
-    protected ActivityCallback getDelegate() {
+    protected ActivityCallback getCallback() {
         return this;
     }
 
@@ -375,13 +375,13 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
                 clearSearch();
                 AppConstants.isInitialized = true;
                 closeMenu();
-                openDocumentMainType0(DocumentMainActivity.class.getSimpleName(),docType);
+                openCamera(DocumentMainActivity.class.getSimpleName(),docType);
                 break;
             case R.id.ivGallery:
                 clearSearch();
                 AppConstants.isInitialized = true;
                 closeMenu();
-                openDocumentMainType1(docType);
+                openImagePicker(docType);
                 break;
 
             case R.id.ivImage:
@@ -428,18 +428,18 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
             case R.id.ivShare:
                 DialogHelper.showShareOptionsDialog(this, new OptionPickedCallback() {
                     @Override
-                    public void onOptionSelected(int optionValue) {
+                    public void onOptionPicked(int optionValue) {
                         switch (optionValue) {
                             case 1:
                                 if (adapter != null) {
-                                    new ExportTask().execute(adapter.getSelectedAccessIds());
+                                    new CreateAndSharePdfTask().execute(adapter.getSelectedAccessIds());
                                     adapter.clearSelection();
                                     clearSearch();
                                 }
                                 break;
                             case 2:
                                 if (adapter != null) {
-                                    ((AsyncTask) new LoadDocumentsTask()).execute(new List[]{adapter.getSelectedAccessIds()});
+                                    new LoadDocImagesTask().execute(new List[]{adapter.getSelectedAccessIds()});
                                     adapter.clearSelection();
                                     clearSearch();
                                 }
@@ -474,7 +474,7 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
                 boolean isRefreshAllowed = docType == TYPE_DOCUMENT;
                 DialogHelper.showMoreOptionsMenu(this, ivMore, isGridMode, isRefreshAllowed, new MenuActions() {
                     @Override
-                    public void onToggleLayout() {
+                    public void onGridListToggle() {
                         //grid option
                         if (isGridMode) {
                             isGridMode = false;
@@ -490,10 +490,10 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
                     }
 
                     @Override
-                    public void onSortBy() {
+                    public void onSort() {
                         DialogHelper.showSortByDialog(DocumentMainActivity.this, sortMode, new OptionPickedCallback() {
                             @Override
-                            public void onOptionSelected(int optionValue) {
+                            public void onOptionPicked(int optionValue) {
                                 List<DocumentModel> sortDocs = new ArrayList<>();
                                 sortDocs.addAll(adapter.getDocuments());
                                 sortDocuments(optionValue, sortDocs);
@@ -502,8 +502,8 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
                     }
 
                     @Override
-                    public void onCreateDocument() {
-                        DialogHelper.showCreateDocDialog(DocumentMainActivity.this, AppUtils2.getDefaultDocName(), new RenameListener() {
+                    public void onCreateFolder() {
+                        DialogHelper.showCreateDocDialog(DocumentMainActivity.this, AppUtils2.generateDocName(), new RenameListener() {
                             @Override
                             public void onTextEntered(String name) {
                                 int newDocId = (int) dbHelper.createNewDocument(name);

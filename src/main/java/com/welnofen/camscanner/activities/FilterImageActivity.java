@@ -22,15 +22,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welnofen.camscanner.R;
-import com.welnofen.camscanner.callbacks.ActivityCallback;
+import com.welnofen.camscanner.interfaces.ActivityCallback;
 import com.welnofen.camscanner.datalayers.storage.AppPref;
 import com.welnofen.camscanner.datalayers.storage.DatabaseHelper;
 import com.welnofen.camscanner.filter.FilterFactory;
 import com.welnofen.camscanner.utils.AdManager;
 import com.welnofen.camscanner.utils.AppConstants;
 import com.welnofen.camscanner.utils.AppUtils;
+import com.welnofen.camscanner.utils.AppUtils2;
 import com.welnofen.camscanner.utils.BitmapUtils;
-import com.welnofen.camscanner.utils.ImageFileUtils;
 import com.welnofen.camscanner.utils.view.CustomTextView;
 
 import java.io.File;
@@ -232,7 +232,7 @@ public class FilterImageActivity extends BaseDocumentActivity implements SeekBar
     }
 
     @Override
-    public void refreshImage() {
+    public void refreshAds() {
         AdManager.loadInterstitialAd(this);
     }
 
@@ -304,7 +304,7 @@ public class FilterImageActivity extends BaseDocumentActivity implements SeekBar
         protected String saveFilteredImage(Void... params) {
             File folder = new File(Environment.getExternalStorageDirectory(), "CamScanner/images");
             String time = String.valueOf(System.currentTimeMillis());
-            File file = ImageFileUtils.saveBitmap(givImageMain.getGPUImage().getBitmapWithFilterApplied(), time, folder.getAbsolutePath());
+            File file = AppUtils2.saveBitmapToFile(givImageMain.getGPUImage().getBitmapWithFilterApplied(), time, folder.getAbsolutePath());
             return file.getAbsolutePath();
         }
 

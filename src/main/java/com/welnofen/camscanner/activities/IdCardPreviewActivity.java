@@ -19,9 +19,9 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.welnofen.camscanner.R;
-import com.welnofen.camscanner.callbacks.ActivityCallback;
-import com.welnofen.camscanner.callbacks.BackActionListener;
-import com.welnofen.camscanner.callbacks.OptionPickedCallback;
+import com.welnofen.camscanner.interfaces.ActivityCallback;
+import com.welnofen.camscanner.interfaces.BackActionListener;
+import com.welnofen.camscanner.interfaces.OptionPickedCallback;
 import com.welnofen.camscanner.datalayers.model.ImageModel;
 import com.welnofen.camscanner.datalayers.storage.DatabaseHelper;
 import com.welnofen.camscanner.pdf.Hocr2Pdf;

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.welnofen.camscanner.R;
 import com.welnofen.camscanner.adapters.ImagePagerAdapter;
-import com.welnofen.camscanner.callbacks.ActivityCallback;
-import com.welnofen.camscanner.callbacks.RenameListener;
+import com.welnofen.camscanner.interfaces.ActivityCallback;
+import com.welnofen.camscanner.interfaces.RenameListener;
 import com.welnofen.camscanner.datalayers.model.ImageModel;
 import com.welnofen.camscanner.datalayers.storage.DatabaseHelper;
 import com.welnofen.camscanner.fragment.DocumentImageFragment;
@@ -136,7 +136,7 @@ public class ImagePreviewActivity extends BaseDocumentActivity {
                 }
                 DialogHelper.showRenameDialogWithHint(this, image.getName(), new RenameListener() {
                     @Override
-                    public void onRename(String name) {
+                    public void onTextEntered(String name) {
                         if (database.renameImage(image.getId(), name)) {
                             Toast.makeText(ImagePreviewActivity.this, R.string.image_rename_msg, Toast.LENGTH_SHORT).show();
                             // Updates the adapter's copy so the page shows the new name without
@@ -203,7 +203,7 @@ public class ImagePreviewActivity extends BaseDocumentActivity {
                 if (image != null) {
                     File currentFile = new File(image.getImagePath());
                     if (currentFile.exists()) {
-                        shareImageFile(currentFile);
+                        shareImage(currentFile);
                     }else {
                         Toast.makeText(ImagePreviewActivity.this, R.string.error_file_not_found, Toast.LENGTH_SHORT).show();
 

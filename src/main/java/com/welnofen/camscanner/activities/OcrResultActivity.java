@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.welnofen.camscanner.R;
-import com.welnofen.camscanner.listeners.ActivityCallback;
+import com.welnofen.camscanner.interfaces.ActivityCallback;
 import com.welnofen.camscanner.utils.AdManager;
 import com.welnofen.camscanner.utils.AppUtils;
 import com.welnofen.camscanner.utils.view.CustomTextView;
@@ -58,7 +58,7 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
     }
 
     @Override
-    protected ActivityCallback getAdListener() {
+    protected ActivityCallback getCallback() {
         return this;
     }
 
@@ -107,7 +107,7 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
                 // so failure messages are not normally shared either.
                 if (!TextUtils.isEmpty(tvOcrScanResult.getText().toString())) {
                     shareText(tvOcrScanResult.getText().toString() + "\n\n" + getString(R.string.share_app_text)
-                            + "\n\nhttps://play.google.com/store/apps/details?id=" + appContext.getPackageName());
+                            + "\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName());
                 }
                 break;
             case R.id.ivBack:
@@ -239,7 +239,7 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
     }
 
     @Override
-    public void loadAds() {
+    public void refreshAds() {
         AdManager.loadBannerAd(rlAds, this);
     }
 }

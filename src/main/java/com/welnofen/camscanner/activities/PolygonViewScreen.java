@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.welnofen.camscanner.R;
-import com.welnofen.camscanner.callbacks.ActivityCallback;
+import com.welnofen.camscanner.interfaces.ActivityCallback;
 import com.welnofen.camscanner.datalayers.storage.AppPref;
 import com.welnofen.camscanner.datalayers.storage.DatabaseHelper;
 import com.welnofen.camscanner.utils.AdManager;
@@ -66,7 +66,7 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
     }
 
     @Override
-    protected ActivityCallback getScreenView() {
+    protected ActivityCallback getCallback() {
         return this;
     }
 
@@ -233,7 +233,7 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
     }
 
     @Override
-    public void applyTheme() {
+    public void refreshAds() {
         AdManager.loadInterstitialAd(this);
     }
 

@@ -89,7 +89,7 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
   }
 
   @Override
-  protected ActivityCallback getAdsHost() {
+  protected ActivityCallback getCallback() {
     return this;
   }
 
@@ -219,7 +219,7 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
     if (imageFile != null) {
       ImageModel imageModel;
       String absolutePath = imageFile.getAbsolutePath();
-      String currentTimestamp = AppUtils2.getCurrentTimestamp();
+      String currentTimestamp = AppUtils2.generateImageName();
       imageModel = new ImageModel(absolutePath, currentTimestamp);
       imageModel.setQrCodeText(result);
       databaseHelper3.createNewQrCodeDoc(AppUtils2.generateDocName(), imageModel);
@@ -232,7 +232,7 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
     if (!editMode) {
       DialogHelper.showSaveAlertDialog(this, new BackActionListener() {
         @Override
-        public void onSaveConfirmed() {
+        public void onSave() {
           saveResult();
           if (enableNavi) {
             openDocumentMainType2(true);

@@ -90,7 +90,7 @@ public class SettingsActivity extends BaseDocumentActivity implements ActivityCa
     }
 
     @Override
-    protected ActivityCallback getAdCallback() {
+    protected ActivityCallback getCallback() {
         return this;
     }
 
@@ -245,7 +245,7 @@ public class SettingsActivity extends BaseDocumentActivity implements ActivityCa
                 DialogHelper.showRateAppDialog(this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils2.rateApp(SettingsActivity.this);
+                        AppUtils2.openAppStore(SettingsActivity.this);
                     }
                 });
                 break;
@@ -278,7 +278,7 @@ public class SettingsActivity extends BaseDocumentActivity implements ActivityCa
         DialogHelper.showSetPasswordDialog(this, true,
                 new RenameListener() {
                     @Override
-                    public void onRename(String pwd) {
+                    public void onTextEntered(String pwd) {
                         if (AppUtils2.isValidPassword(pwd, pwd)) {
                             appPref.setValue("doc_pwd_status", true);
                             appPref.setValue("doc_pwd_value", pwd);
@@ -358,7 +358,7 @@ public class SettingsActivity extends BaseDocumentActivity implements ActivityCa
 
 
     private void openLicenses() {
-        launchActivity(new Intent(this, LicenseDetailActivity.class));
+        openActivity(new Intent(this, LicenseDetailActivity.class));
     }
 
 

@@ -224,7 +224,7 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
         } else {
             holder.selectedIcon.setVisibility(View.INVISIBLE);
         }
-        holder.thumbnail.a(false);
+        holder.thumbnail.setOval(false);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

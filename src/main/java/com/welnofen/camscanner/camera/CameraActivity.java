@@ -59,7 +59,7 @@ import com.welnofen.camscanner.barcode.listener.BarcodeResultListener;
 import com.welnofen.camscanner.barcode.camera.BarcodeCameraSource;
 import com.welnofen.camscanner.barcode.camera.CameraSourcePreview;
 import com.welnofen.camscanner.barcode.camera.GraphicOverlay;
-import com.welnofen.camscanner.callbacks.ActivityCallback;
+import com.welnofen.camscanner.interfaces.ActivityCallback;
 import com.welnofen.camscanner.datalayers.model.MediaInfo;
 import com.welnofen.camscanner.datalayers.storage.AppPref;
 import com.welnofen.camscanner.utils.AdManager;
@@ -69,7 +69,6 @@ import com.welnofen.camscanner.utils.AppUtils2;
 import com.welnofen.camscanner.utils.BitmapUtils;
 import com.welnofen.camscanner.utils.DialogHelper;
 import com.welnofen.camscanner.utils.PermissionUtils;
-import com.welnofen.camscanner.utils.log.AppLogger;
 import com.welnofen.camscanner.utils.view.AutoFitTextureView;
 import com.welnofen.camscanner.utils.view.CalibrateView;
 import com.welnofen.camscanner.utils.view.CircleImageView;
@@ -455,7 +454,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
 
     private void releaseCamera() {
         if (PermissionUtils.hasPermissions(this, cameraPermissions) && cameraController != null) {
-            cameraController.switchCamera();
+            cameraController.stopPreview();
             cameraController.close();
         }
     }
@@ -859,7 +858,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
                 break;
             case 4:
 
-                cameraController.release();
+                cameraController.toggleFlash();
                 ivFlashIndicator.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_flash));
                 break;
         }
@@ -923,7 +922,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
         super.onPause();
         // The controller is touched only with camera permission, since it may not exist otherwise.
         if (PermissionUtils.hasPermission(this, Manifest.permission.CAMERA) && cameraController != null) {
-            cameraController.switchCamera();
+            cameraController.close();
         }
 
         // Barcode scanning never survives a pause; onResume rebuilds it in QR mode.
@@ -933,7 +932,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
     @Override
     public void onDestroy() {
         if (cameraController != null) {
-            cameraController.startPreview();
+            cameraController.release();
         }
         if (barcodeCameraSource != null) {
             barcodeCameraSource.release();
@@ -988,6 +987,10 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
 
             case R.id.llOrientation:
                 setOrientationSettingsVisible(true);
+                break;
+            case R.id.llSize:
+                // The gallery button picks images for the mode shown: 1 ID card, 2 QR code, 0 photo.
+                openImagePicker(currentMode == 1 ? 1 : currentMode == 3 ? 2 : 0);
                 break;
             case R.id.llFlash:
                 setFlashSettingsVisible(true);
@@ -1106,16 +1109,16 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
 
 
         ImagePicker.create(this)
-                .c(R.style.ImagePickerTheme)
-                .a(false)
-                .c(false)
-                .a("Folder")
-                .c("Camera")
-                .d(Environment.getExternalStorageDirectory().getPath())
-                .b(false)
-                .b(maxSelection)
-                .b("Tap to select")
-                .a(requestCode);
+                .theme(R.style.ImagePickerTheme)
+                .folderMode(false)
+                .includeVideo(false)
+                .folderTitle("Folder")
+                .imageDirectory("Camera")
+                .imageFullDirectory(Environment.getExternalStorageDirectory().getPath())
+                .showCamera(false)
+                .limit(maxSelection)
+                .imageTitle("Tap to select")
+                .start(requestCode);
 
     }
 
@@ -1222,7 +1225,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
             }
         } else if (flashMode.equals(FlashMode.TOURCH)) {
             try {
-                cameraController.release();
+                cameraController.toggleFlash();
                 appPref.setValue("flash_mode", 4);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1285,7 +1288,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
                 capturing = true;
                 cameraController.takePicture(createPictureCallback());
             } else {
-                cameraController.open();
+                cameraController.takePicture(null);
             }
         } else {
             if (!hasStoragePermission() && !storageDialogShown) {
@@ -1350,8 +1353,8 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
     }
 
     /**
-     * Two or more fingers moving are passed on for focus. A single finger is read on lift: a
-     * horizontal travel over 150 px changes mode, and anything shorter is passed on for zoom.
+     * Two or more fingers moving are passed on for zoom. A single finger is read on lift: a
+     * horizontal travel over 150 px changes mode, and anything shorter is passed on for focus.
      * Example: down at x=100, up at x=300 is a rightward swipe and moves from photo (picker 1) to
      * ID card (picker 0).
      */
@@ -1362,7 +1365,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
             if (event.getPointerCount() > 1) {
 
                 if (action == MotionEvent.ACTION_MOVE) {
-                    cameraController.onFocusTouch(event);
+                    cameraController.onZoomTouch(event);
                 }
 
             } else {
@@ -1400,7 +1403,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
                                 }
                             }
                         } else {
-                            cameraController.onZoomTouch(event);
+                            cameraController.onFocusTouch(event);
                         }
 
                         break;
@@ -1539,11 +1542,11 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
                 animation.addAnimation(fadeInAnimation);
                 texture.setAnimation(animation);
                 addCapturedImage(file.getAbsolutePath());
-                cameraController.toggleFlash();
+                cameraController.startPreview();
             }
         } else if (currentMode == 1) {
-            AppLogger.debug(TAG, "mode " + currentMode);
-            AppLogger.debug(TAG, "idCardCount " + idCardCount);
+            com.welnofen.camscanner.utils.log.Log.debug(TAG, "mode " + currentMode);
+            com.welnofen.camscanner.utils.log.Log.debug(TAG, "idCardCount " + idCardCount);
             // The first ID card shot brings idCardCount to 1 and asks for the back side. The
             // second brings it to 2 and opens the preview, but only if both paths are in the list.
             idCardCount++;
@@ -1562,7 +1565,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
             } else {
                 Toast.makeText(this, R.string.capture_back_image, Toast.LENGTH_LONG).show();
             }
-            cameraController.toggleFlash();
+            cameraController.startPreview();
         }
     }
 
@@ -1592,8 +1595,8 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
                 null, null);
         Glide.with(ivPicture.getContext())
                 .load(new File(path))
-                .a()
-                .a(400)
+                .centerCrop()
+                .override(400)
                 .into(ivPicture);
         ivImageNext.setVisibility(View.VISIBLE);
         pictureCountTV.setText(String.valueOf(pictureCount));
