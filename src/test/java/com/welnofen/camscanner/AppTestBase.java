@@ -3,12 +3,17 @@ package com.welnofen.camscanner;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.welnofen.camscanner.camera.CameraActivity;
@@ -22,15 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import standin.MediaStoreProvider;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -86,6 +95,59 @@ public abstract class AppTestBase {
      */
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Clicks a view of the latest dialog and lets the app react.
+     */
+    protected static void clickInDialog(int viewId) {
+        latestDialog().findViewById(viewId).performClick();
+        idle();
+    }
+
+    protected static void typeInDialog(int viewId, String text) {
+        ((TextView) latestDialog().findViewById(viewId)).setText(text);
+    }
+
+    /**
+     * Clicks a view of the activity (after any earlier click's debounce has ended).
+     */
+    protected static void click(Activity activity, int viewId) {
+        idle();
+        activity.findViewById(viewId).performClick();
+        idle();
+    }
+
+    protected static void pickMenuItem(int itemId) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        idle();
+    }
+
+    /**
+     * The item view at a position of a recycler view, laid out first when needed.
+     */
+    protected static View itemAt(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Waits for work the app hands to other threads (such as list filtering) to reach the main
+     * looper, until the condition holds.
+     */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     /**

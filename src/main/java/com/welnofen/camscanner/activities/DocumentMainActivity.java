@@ -282,10 +282,8 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
         super.onResume();
         if (prefs.getValue("is_first", true)) {
             prefs.setValue("is_first", false);
-        } else {
-            new LoadDocumentsTask().execute();
-
         }
+        new LoadDocumentsTask().execute();
     }
 
     private class LoadDocumentsTask extends AsyncTask<Void, Void, Void> {

@@ -575,25 +575,25 @@ public class DialogHelper {
         final CustomTextView tvUpdatedTimeAsc = dialog.findViewById(R.id.tvUpdatedTimeAsc);
         final CustomTextView tvUpdatedTimeDesc = dialog.findViewById(R.id.tvUpdatedTimeDesc);
 
-        // Sort options: 1/2 created time asc/desc, 3/4 updated time asc/desc, 5/6 title asc/desc.
+        // Sort options: 1/2 created time desc/asc, 3/4 updated time desc/asc, 5/6 title desc/asc.
         switch (sortByOption) {
             case 1:
-                tvCreatedTimeAsc.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
-                break;
-            case 2:
                 tvCreatedTimeDesc.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                 break;
-            case 3:
-                tvUpdatedTimeAsc.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+            case 2:
+                tvCreatedTimeAsc.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                 break;
-            case 4:
+            case 3:
                 tvUpdatedTimeDesc.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                 break;
+            case 4:
+                tvUpdatedTimeAsc.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+                break;
             case 5:
-                tvDocTitleAscending.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+                tvDocTitleDescending.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                 break;
             case 6:
-                tvDocTitleDescending.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+                tvDocTitleAscending.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                 break;
         }
 
@@ -602,7 +602,7 @@ public class DialogHelper {
             public void onClick(View v) {
                 // Each option reports its code first and then closes the dialog, using the same
                 // numbering as the highlight switch above.
-                callback.onOptionPicked(5);
+                callback.onOptionPicked(6);
                 dialog.dismiss();
             }
         });
@@ -610,7 +610,7 @@ public class DialogHelper {
         tvDocTitleDescending.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onOptionPicked(6);
+                callback.onOptionPicked(5);
                 dialog.dismiss();
             }
         });
@@ -618,7 +618,7 @@ public class DialogHelper {
         tvCreatedTimeAsc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onOptionPicked(1);
+                callback.onOptionPicked(2);
                 dialog.dismiss();
             }
         });
@@ -626,7 +626,7 @@ public class DialogHelper {
         tvCreatedTimeDesc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onOptionPicked(2);
+                callback.onOptionPicked(1);
                 dialog.dismiss();
             }
         });
@@ -634,7 +634,7 @@ public class DialogHelper {
         tvUpdatedTimeAsc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onOptionPicked(3);
+                callback.onOptionPicked(4);
                 dialog.dismiss();
             }
         });
@@ -642,7 +642,7 @@ public class DialogHelper {
         tvUpdatedTimeDesc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onOptionPicked(4);
+                callback.onOptionPicked(3);
                 dialog.dismiss();
             }
         });
