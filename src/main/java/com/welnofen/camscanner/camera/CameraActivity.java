@@ -1645,15 +1645,15 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
     /**
      * An empty list does nothing. If AppConstants.isInitialized is true, the list opens
      * DocumentActivity as a new document. Otherwise it is returned as this screen's result
-     * together with AppConstants.currentIndex. The cast needs the list to be an ArrayList at
-     * runtime.
+     * together with AppConstants.currentIndex. The intent gets a copy, since the list is cleared
+     * once it is handed on.
      */
     private void finishCapture(List<MediaInfo> list, boolean isCapturedMedia) {
         try {
             if (list.size() > 0) {
                 boolean goForEditing = AppConstants.isInitialized;
                 Intent imageEditingIntent = goForEditing ? new Intent(CameraActivity.this, DocumentActivity.class) : new Intent();
-                imageEditingIntent.putParcelableArrayListExtra("extra_captured_image_list", (ArrayList) list);
+                imageEditingIntent.putParcelableArrayListExtra("extra_captured_image_list", new ArrayList<>(list));
                 imageEditingIntent.putExtra("isCapturedMedia", isCapturedMedia);
                 if (goForEditing) {
                     imageEditingIntent.putExtra("extra_new_doc", true);
