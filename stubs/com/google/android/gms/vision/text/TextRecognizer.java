@@ -67,7 +67,7 @@ public class TextRecognizer extends Detector<TextBlock> {
             return blocks;
         }
         List<String> lines = new ArrayList<>();
-        for (String line : (text + "\n\n").split("\n")) {
+        for (String line : (text + "\n").split("\n", -1)) {
             if (!line.trim().isEmpty()) {
                 lines.add(line.trim());
             } else if (!lines.isEmpty()) {
