@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.MediaStoreProvider;
@@ -57,6 +59,7 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "sharedInstance", null);
         ReflectionHelpers.setStaticField(AppPref.class, "instance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         AppConstants.isInitialized = false;
         AppConstants.currentIndex = -1;
         AppConstants.selectedIndex = -1;
