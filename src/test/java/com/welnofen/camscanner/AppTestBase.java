@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.bumptech.glide.Glide;
 import com.welnofen.camscanner.camera.CameraActivity;
 import com.welnofen.camscanner.datalayers.storage.AppPref;
@@ -60,6 +62,7 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "sharedInstance", null);
         ReflectionHelpers.setStaticField(AppPref.class, "instance", null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         AppConstants.isInitialized = false;
         AppConstants.currentIndex = -1;
         AppConstants.selectedIndex = -1;
