@@ -13,7 +13,6 @@ public class Frame {
     private ByteBuffer imageData;
     private int width;
     private int height;
-    private int format;
 
     public Bitmap getBitmap() {
         return bitmap;
@@ -31,10 +30,6 @@ public class Frame {
         return bitmap != null ? bitmap.getHeight() : height;
     }
 
-    public int getFormat() {
-        return format;
-    }
-
     public static class Builder {
         private final Frame frame = new Frame();
 
@@ -47,7 +42,6 @@ public class Frame {
             frame.imageData = data;
             frame.width = width;
             frame.height = height;
-            frame.format = format;
             return this;
         }
 

@@ -1,15 +1,13 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /**
- * Stand-in for GPUImage's white balance filter: it keeps its temperature and tint.
+ * Stand-in for GPUImage's white balance filter: it keeps its temperature.
  */
 public class GPUImageWhiteBalanceFilter extends GPUImageFilter {
     private float temperature;
-    private final float tint;
 
     public GPUImageWhiteBalanceFilter(float temperature, float tint) {
         this.temperature = temperature;
-        this.tint = tint;
     }
 
     public void setTemperature(float temperature) {

@@ -13,7 +13,6 @@ public class Barcode {
 
     public String rawValue;
     public String displayValue;
-    public int format;
     public Point[] cornerPoints;
 
     public Rect getBoundingBox() {

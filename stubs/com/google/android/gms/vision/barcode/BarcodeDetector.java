@@ -59,7 +59,6 @@ public class BarcodeDetector extends Detector<Barcode> {
             Barcode barcode = new Barcode();
             barcode.rawValue = result.getText();
             barcode.displayValue = result.getText();
-            barcode.format = result.getBarcodeFormat() == BarcodeFormat.DATA_MATRIX ? Barcode.DATA_MATRIX : Barcode.QR_CODE;
             ResultPoint[] points = result.getResultPoints();
             barcode.cornerPoints = new Point[points == null ? 0 : points.length];
             for (int i = 0; i < barcode.cornerPoints.length; i++) {
