@@ -3,7 +3,6 @@ package com.welnofen.camscanner;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.view.SurfaceHolder;
