@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,19 +26,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotificationTest extends AppTestBase {
 
     @Test
-    public void startingTheAppSchedulesTheDailyAlarmAtTheNextNineOClock() {
+    public void startedInTheAfternoonTheDailyAlarmIsAtTheNextNineInTheMorning() {
         launch(MainActivity.class);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
         long now = System.currentTimeMillis();
-        Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1);
+        TimeZone zone = TimeZone.getDefault();
+        // The device clock is set to 15 o'clock by its time zone, whatever this machine's time.
+        int offset = Math.floorMod(15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        try {
+            Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         assertTrue(alarm.getTriggerAtMs() >= now && alarm.getTriggerAtMs() - now <= AlarmManager.INTERVAL_DAY);
-        Calendar at = Calendar.getInstance();
+        Calendar at = Calendar.getInstance(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(9, at.get(Calendar.HOUR));
+        assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, at.get(Calendar.MINUTE));
         assertEquals(NetworkReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }

@@ -81,12 +81,12 @@ public class NotificationService extends Service {
     }
 
     /**
-     * Sets the 12-hour HOUR field to 9 and zeroes minutes and seconds. AM_PM and milliseconds keep
-     * their current values.
+     * Sets today's time to 9:00 (24-hour HOUR_OF_DAY field) and zeroes minutes and seconds.
+     * Milliseconds keep their current value.
      */
     private Calendar getAlarmTime() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR, 9);
+        calendar.set(Calendar.HOUR_OF_DAY, 9);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         return calendar;
