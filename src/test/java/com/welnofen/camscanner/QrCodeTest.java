@@ -111,12 +111,12 @@ public class QrCodeTest extends AppTestBase {
         QrCodeResultActivity text = decode(qrFile("just words"), false);
         assertEquals("just words", ((TextView) rows(text).getChildAt(0)).getText().toString());
 
-        QrCodeResultActivity link = decode(qrFile("https://example.com/page"), false);
+        QrCodeResultActivity link = decode(qrFile("https://example.com/Docs/Scan?Code=X7Kp"), false);
         TextView url = (TextView) rows(link).getChildAt(0);
         url.performClick();
         Intent open = nextStarted(link);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(Uri.parse("https://example.com/page"), open.getData());
+        assertEquals(Uri.parse("https://example.com/Docs/Scan?Code=X7Kp"), open.getData());
 
         QrCodeResultActivity json = decode(qrFile("{\"name\":\"Ann\",\"home\":{\"city\":\"Oslo\"},\"tags\":[\"x\",\"y\"]}"), false);
         assertEquals(10, rows(json).getChildCount());

@@ -309,8 +309,8 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
         resultTextView.setOnClickListener(new View.OnClickListener() {
           public void onClick(View view) {
             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(resultTextView.getText()
-                .toString()
-                .toLowerCase()));
+                .toString())
+                .normalizeScheme());
             startActivity(myIntent);
           }
         });
