@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import standin.AdServer;
 import standin.BillingService;
@@ -89,12 +88,11 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void theExitScreenShowsSavedAdsAndLeavesOnlyOnYes() throws Exception {
+    public void theExitScreenShowsTheAdsFetchedAtStartAndLeavesOnlyOnYes() {
         MainActivity home = launch(MainActivity.class);
         home.onBackPressed();
         Intent exit = nextStarted(home);
         assertEquals(ExitActivity.class.getName(), exit.getComponent().getClassName());
-        AppUtils.writeDataFile(app, new String(Files.readAllBytes(new File("stubs/adserver/ads.json").toPath()), "UTF-8"));
 
         ExitActivity activity = launch(ExitActivity.class, exit);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llAds3).getVisibility());

@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.welnofen.camscanner.R;
+import com.welnofen.camscanner.datalayers.serverad.OnAdLoaded;
 import com.welnofen.camscanner.interfaces.ActivityCallback;
 import com.welnofen.camscanner.notification.service.NotificationService;
 import com.welnofen.camscanner.utils.AppConstants;
@@ -34,6 +35,12 @@ public class MainActivity extends BaseDocumentActivity implements View.OnClickLi
         AppConstants.screenWidth = metrics.widthPixels;
         AppConstants.screenHeight = metrics.heightPixels;
         startService(new Intent(this, NotificationService.class));
+        // The exit screen shows the ads saved here; without the server it shows none.
+        requestServerAds(new OnAdLoaded() {
+            @Override
+            public void adLoad(boolean isSuccess) {
+            }
+        });
         findViewById(R.id.btnScan).setOnClickListener(this);
         findViewById(R.id.btnDocuments).setOnClickListener(this);
         findViewById(R.id.btnIdCards).setOnClickListener(this);
