@@ -99,6 +99,20 @@ public class ImagePreviewTest extends AppTestBase {
     }
 
     @Test
+    public void afterDeletingTheFirstPageEachPageShowsTheImageNowAtItsPosition() {
+        ImagePreviewActivity preview = tapImage(0);
+        click(preview, R.id.llDelete);
+        clickInDialog(R.id.btnDelete);
+        ViewPager pager = preview.findViewById(R.id.document_pager);
+        for (int page = 0; page < 2; page++) {
+            pager.setCurrentItem(page, false);
+            idle();
+            click(preview, R.id.llOcr);
+            assertEquals(db.getImageForDocId(doc).get(page).getImagePath(), nextStarted(preview).getStringExtra("extra_image_path"));
+        }
+    }
+
+    @Test
     public void editPointsTheImageRowAtTheNewFileAfterTheCropAndFilterRoundTrip() throws Exception {
         ImagePreviewActivity preview = tapImage(0);
         ImageModel shown = pager(preview).getImage(0);

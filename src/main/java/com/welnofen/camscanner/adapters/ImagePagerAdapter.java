@@ -3,7 +3,6 @@ package com.welnofen.camscanner.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.welnofen.camscanner.datalayers.model.ImageModel;
@@ -61,10 +60,18 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
+     * Every page is rebuilt on notifyDataSetChanged, so each shows the image now at its position.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    /**
      * Dropping the entry keeps the map limited to fragments that are still alive.
      */
     @Override
-    public void destroyItem(View container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
         fragments.remove(position);
     }
