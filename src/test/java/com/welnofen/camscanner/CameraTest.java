@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welnofen.camscanner.activities.DocumentActivity;
+import com.welnofen.camscanner.activities.DocumentMainActivity;
 import com.welnofen.camscanner.activities.IdCardPreviewActivity;
 import com.welnofen.camscanner.activities.MainActivity;
 import com.welnofen.camscanner.activities.PolygonViewScreen;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -52,18 +55,27 @@ public class CameraTest extends AppTestBase {
     }
 
     /**
-     * Opens the camera the way the app does, from the home screen (navigation) or a list, and
-     * gives its preview a surface.
+     * Opens the camera the way the app does, from the home screen (navigation) or a list.
      */
     private CameraActivity openCamera(boolean fromHome, int type) {
         MainActivity home = launch(MainActivity.class);
         home.openCamera(fromHome ? MainActivity.class.getSimpleName() : "DocumentMainActivity", type);
-        CameraActivity camera = launch(CameraActivity.class, nextStarted(home));
+        return startCamera(nextStarted(home));
+    }
+
+    /**
+     * Starts the camera screen and, as a device does, gives its preview a surface only when the
+     * texture is shown and laid out.
+     */
+    private CameraActivity startCamera(Intent intent) {
+        CameraActivity camera = launch(CameraActivity.class, intent);
         TextureView texture = camera.findViewById(R.id.texture);
-        SurfaceTexture surface = new SurfaceTexture(false);
-        texture.setSurfaceTexture(surface);
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, texture.getWidth(), texture.getHeight());
-        idle();
+        if (texture.isShown() && texture.isLaidOut()) {
+            SurfaceTexture surface = new SurfaceTexture(false);
+            texture.setSurfaceTexture(surface);
+            texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, texture.getWidth(), texture.getHeight());
+            idle();
+        }
         return camera;
     }
 
@@ -125,15 +137,30 @@ public class CameraTest extends AppTestBase {
     }
 
     @Test
-    public void anIdCardTakesTheFrontThenTheBack() {
-        CameraActivity camera = openCamera(false, 1);
+    public void anIdCardFromTheIdCardListShowsThePictureTakesBothSidesAndSharesThem() throws Exception {
+        DocumentMainActivity idCards = launch(DocumentMainActivity.class,
+                new Intent(app, DocumentMainActivity.class).putExtra("type", 1));
+        click(idCards, R.id.ivCamera);
+        CameraActivity camera = startCamera(nextStarted(idCards));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.rlIdCardView).getVisibility());
         shoot(camera);
         assertEquals(camera.getString(R.string.capture_back_image), ShadowToast.getTextOfLatestToast());
         shoot(camera);
         Intent preview = nextStarted(camera);
         assertEquals(IdCardPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertTrue(new File(preview.getStringExtra("first_image")).exists());
-        assertTrue(new File(preview.getStringExtra("second_image")).exists());
+
+        IdCardPreviewActivity card = launch(IdCardPreviewActivity.class, preview);
+        click(card, R.id.iBtnShare);
+        clickInDialog(R.id.tvImages);
+        Intent send = nextStarted(card).getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> sides = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, sides.size());
+        for (Uri side : sides) {
+            assertEquals("content", side.getScheme());
+            try (InputStream in = app.getContentResolver().openInputStream(side)) {
+                assertTrue(in.read() != -1);
+            }
+        }
     }
 
     @Test

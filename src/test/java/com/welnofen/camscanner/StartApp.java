@@ -18,8 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The start command (README): starts the app's launcher screen under Robolectric, with the ad
- * server stand-in on the loopback address and the media store stand-in, and writes a picture of
- * the screen to target/start-screen.png.
+ * server stand-in on the loopback address, the media store stand-in and shared storage mounted
+ * (AppTestBase), and writes a picture of the screen to target/start-screen.png.
  */
 public class StartApp extends AppTestBase {
 
