@@ -112,6 +112,15 @@ public class DocumentListTest extends AppTestBase {
         waitFor(() -> adapter(activity).getItemCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.rlSearchToolbar).getVisibility());
         assertFalse(activity.isFinishing());
+
+        // The filtered list lands while "Receipt" is selected (on a device it can arrive after the press).
+        click(activity, R.id.ivSearch);
+        longPress(activity, 0);
+        ((SearchView) activity.findViewById(R.id.editSearch)).setQuery("inv", false);
+        idle();
+        assertTrue(adapter(activity).getSelectedPositions().isEmpty());
+        assertEquals(View.GONE, activity.findViewById(R.id.llSelectionOptions).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlSearchToolbar).getVisibility());
     }
 
     @Test

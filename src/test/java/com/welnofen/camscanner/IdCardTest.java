@@ -106,5 +106,12 @@ public class IdCardTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertNotNull(view.getData());
         assertTrue(DatabaseHelper.getSharedInstance(app).getAllDocumentsList(1).isEmpty());
+
+        activity = preview(true, false, side("e3.jpg"), side("e4.jpg"));
+        click(activity, R.id.iBtnShare);
+        clickInDialog(R.id.tvPdf);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, nextStarted(activity).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        click(activity, R.id.iBtnSave);
+        assertEquals(Intent.ACTION_VIEW, nextStarted(activity).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
     }
 }

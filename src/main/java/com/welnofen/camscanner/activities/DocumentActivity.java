@@ -560,8 +560,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
         } else {
             expandMenu();
         }
-        // The selected flag of the button is changed only here. A collapse started anywhere else
-        // leaves it as it is.
+        // A collapse started anywhere else clears the selected flag when its animation ends.
         view.setSelected(!view.isSelected());
     }
 
@@ -584,6 +583,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                 super.onAnimationEnd(animation);
                 try{
                     menuLayout.setVisibility(View.INVISIBLE);
+                    ivImage.setSelected(false);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

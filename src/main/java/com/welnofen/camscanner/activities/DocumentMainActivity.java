@@ -311,7 +311,7 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
 
                 if (documents.size() > 0) {
                     rlEmptyDocGrid.setVisibility(View.GONE);
-                    sortDocuments(1,documents);
+                    sortDocuments(sortMode,documents);
 
                 } else {
                     rlEmptyDocGrid.setVisibility(View.VISIBLE);
@@ -408,10 +408,7 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
                                         }
                                     });
                                 } else {
-                                    if (dbHelper.setDocumentPasswordProtectedStatus(adapter.getSelectedDocIds(), true)) {
-                                        adapter.setSelectedProtected(true);
-                                        exitSelectionMode();
-                                    }
+                                    deleteDocuments(selectedIds);
                                 }
                             } else {
                                 deleteDocuments(selectedIds);
@@ -548,8 +545,8 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
                             });
                         } else {
                             if (dbHelper.setDocumentPasswordProtectedStatus(adapter.getSelectedDocIds(), false)) {
-                                exitSelectionMode();
                                 unlockAndReset();
+                                exitSelectionMode();
 
                             }
                         }
@@ -705,6 +702,7 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
                     super.onAnimationEnd(animation);
                     try {
                         menuLayout.setVisibility(View.INVISIBLE);
+                        ivImage.setSelected(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

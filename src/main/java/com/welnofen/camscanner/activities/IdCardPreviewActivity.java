@@ -195,6 +195,7 @@ public class IdCardPreviewActivity extends BaseDocumentActivity implements Activ
             case R.id.iBtnSave:
                 // Edit mode writes nothing to the database here; it only builds and opens the PDF.
                 if (isEdit){
+                    shareAfterSave = false;
                     new SaveIdCardTask().execute(imageFiles);
                 }else {
                     saveIdCardDoc();

@@ -29,7 +29,7 @@ import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class OcrResultActivity extends BaseActivity implements ActivityCallback {
@@ -191,10 +191,10 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
      * @param context Context
      * @param uri     Uri
      * @return decode image taken into bitmap
-     * @throws FileNotFoundException
+     * @throws IOException
      */
     private Bitmap decodeSampledBitmap(Context context, Uri uri) throws
-            FileNotFoundException {
+            IOException {
 
 
         // Get the dimensions of the bitmap
@@ -204,6 +204,7 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
 
         InputStream inputStream = context.getContentResolver().openInputStream(uri);
         BitmapFactory.decodeStream(inputStream, null, bmpOptions);
+        inputStream.close();
 
         // Integer division by 600 per side, taking the smaller result. For example, 3000x2000
         // gives min(5, 3) = 3, which the decoder rounds down to the power of two 2, giving
@@ -223,6 +224,7 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
         // A second stream is opened because the bounds pass consumed the first.
         InputStream inputStream1 = context.getContentResolver().openInputStream(uri);
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream1, null, bmpOptions);
+        inputStream1.close();
 
         return bitmap;
 
@@ -236,6 +238,12 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        textRecognizer.release();
+        super.onDestroy();
     }
 
     @Override

@@ -310,8 +310,9 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
             pointFS.add(new PointF(x2, y2));
             pointFS.add(new PointF(x3, y3));
         } catch (Exception e) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Exception", 0).show();
+            // 0 is Toast.LENGTH_SHORT. Detection runs on PointDetectTask's worker thread, so the
+            // toast is shown from the UI thread.
+            runOnUiThread(() -> Toast.makeText(this, "Exception", 0).show());
             ThrowableExtension.printStackTrace(e);
             pointFS = null;
         }

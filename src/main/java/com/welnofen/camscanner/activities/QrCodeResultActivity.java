@@ -177,6 +177,7 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
         result = barcodes.valueAt(0).displayValue;
       }
     }
+    detector.release();
   }
 
   @Override

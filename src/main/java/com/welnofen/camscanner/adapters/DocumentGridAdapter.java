@@ -366,13 +366,18 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
         }
 
         /**
-         * Runs after performFiltering and replaces the shown list; the selection positions are
-         * left as they are.
+         * Runs after performFiltering and replaces the shown list. Selection positions would point
+         * at other documents, so an active selection is cleared and its bar hidden.
          */
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             documents = (List<DocumentModel>) results.values;
-            notifyDataSetChanged();
+            if (selectedIds.isEmpty()) {
+                notifyDataSetChanged();
+            } else {
+                clearSelection();
+                onSelectionChanged(false, false, false);
+            }
         }
     }
 }
