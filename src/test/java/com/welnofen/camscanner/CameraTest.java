@@ -107,6 +107,23 @@ public class CameraTest extends AppTestBase {
     }
 
     @Test
+    public void theShutterWorksAgainAfterAFailedSaveOrTheStoragePrompt() throws Exception {
+        CameraActivity camera = openCamera(false, 0);
+        File media = new File(app.getFilesDir(), "media");
+        assertTrue(media.createNewFile());
+        shoot(camera);
+        assertEquals("Failed to Capture the picture. kindly Try Again:", ShadowToast.getTextOfLatestToast());
+        assertTrue(media.delete());
+
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shoot(camera);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(camera).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shoot(camera);
+        assertEquals(1111, shadowOf(camera).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void batchShotsAreSavedCountedLimitedAndHandedOnAsANewDocument() {
         AppConstants.isInitialized = true;
         CameraActivity camera = openCamera(true, 0);

@@ -24,6 +24,8 @@ import com.welnofen.camscanner.utils.view.PolygonView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +33,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +94,13 @@ public class CropTest extends AppTestBase {
         int[] blank = new int[100 * 80];
         Arrays.fill(blank, Color.BLACK);
         assertEquals(Arrays.toString(new int[]{0, 0, 100, 0, 0, 80, 100, 80}), Arrays.toString(OpenCVHelper.getBoxPoints(blank, 100, 80)));
+    }
+
+    @Test
+    public void aFileThatIsNoPictureDecodesToNothingSoTheContentResolverIsAsked() throws Exception {
+        File text = new File(app.getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        assertNull(BitmapUtils.decodeScaledBitmap(text.getPath()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.welnofen.camscanner.activities.DocumentMainActivity;
 import com.welnofen.camscanner.activities.MainActivity;
 import com.welnofen.camscanner.activities.QrCodeResultActivity;
 import com.welnofen.camscanner.barcode.camera.CameraSourcePreview;
+import com.welnofen.camscanner.barcode.camera.GraphicOverlay;
 import com.welnofen.camscanner.camera.CameraActivity;
 import com.welnofen.camscanner.datalayers.model.ImageModel;
 import com.welnofen.camscanner.datalayers.storage.DatabaseHelper;
@@ -95,6 +97,15 @@ public class QrCodeTest extends AppTestBase {
                 nv21[y * size.width + x] = (byte) Color.red(code.getPixel(x, y));
             }
         }
+        File images = new File(Environment.getExternalStorageDirectory(), "CamScanner/images");
+        images.getParentFile().mkdirs();
+        assertTrue(images.createNewFile());
+        shadowOf(device).invokePreviewCallback(nv21);
+        waitFor(() -> camera.getString(R.string.error_saving_qr_image).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(images.delete());
+        GraphicOverlay<?> overlay = camera.findViewById(R.id.graphicOverlay);
+        shadowOf(device).invokePreviewCallback(new byte[nv21.length]);
+        waitFor(() -> overlay.getGraphics().isEmpty());
         shadowOf(device).invokePreviewCallback(nv21);
         waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
         Intent result = nextStarted(camera);

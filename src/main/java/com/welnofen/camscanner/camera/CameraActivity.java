@@ -777,6 +777,14 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
@@ -788,8 +796,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
 
         /**
          * Opens the QR result screen with the decoded text and the saved image path, then closes
-         * this screen. On a null file nothing happens, and barcodeFound stays set until the next
-         * resume.
+         * this screen. On a null file the failure is shown and scanning goes on.
          */
         protected void onSaveComplete(File file) {
             super.onPostExecute(file);
@@ -804,6 +811,9 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
                 }
                 startActivity(intent);
                 finish();
+            } else {
+                Toast.makeText(CameraActivity.this, R.string.error_saving_qr_image, Toast.LENGTH_SHORT).show();
+                barcodeFound = false;
             }
         }
     }
@@ -1291,6 +1301,8 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
                 cameraController.takePicture(null);
             }
         } else {
+            // No file is saved, so the shutter is re-armed for the tap after the permission.
+            captureReady = true;
             if (!hasStoragePermission() && !storageDialogShown) {
                 storageDialogShown = true;
                 ensureStoragePermission();
@@ -1762,9 +1774,9 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
             File file = AppUtils2.createTempFile();
             if (file != null) {
                 try {
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(imageBytes);
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        fos.write(imageBytes);
+                    }
 
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1818,6 +1830,8 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
 
                 } else {
                     Toast.makeText(CameraActivity.this, "Failed to Capture the picture. kindly Try Again:", Toast.LENGTH_LONG).show();
+                    capturing = false;
+                    cameraController.startPreview();
                 }
             }
 

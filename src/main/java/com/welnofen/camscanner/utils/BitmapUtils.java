@@ -21,7 +21,7 @@ public class BitmapUtils {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -98,6 +98,10 @@ public class BitmapUtils {
             bitmap = BitmapFactory.decodeFile(fileName, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        }
+        // A file that is no image gives no bitmap; loadBitmap then asks the content resolver.
+        if (bitmap == null) {
+            return null;
         }
 
         // Re-size bitmap to desired dimensions

@@ -795,10 +795,11 @@ public class DialogHelper {
         final CustomTextView tvFirstOnTop = dialog.findViewById(R.id.tvFirstOnTop);
         final CustomTextView tvLastOnTop = dialog.findViewById(R.id.tvLastOnTop);
 
-        // Only the first-on-top option is tinted. When the flag is false, no view is recoloured
-        // here.
+        // The current choice is tinted.
         if (isFirstOnTopSelected) {
             tvFirstOnTop.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+        } else {
+            tvLastOnTop.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         }
 
         tvFirstOnTop.setOnClickListener(new View.OnClickListener() {

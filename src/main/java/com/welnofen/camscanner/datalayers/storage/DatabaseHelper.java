@@ -265,6 +265,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String qrCodeText = cursor.getString(cursor.getColumnIndex(KEY_QR_CODE_RESULT));
             image = new ImageModel(imageId, docId, imagePath, imageName);
             image.setQrCodeText(qrCodeText);
+            cursor.close();
         } else {
             try {
                 cursor.close();
@@ -378,6 +379,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     docs = new DocumentModel(doctId, docTitle, docCreateTime, docUpdateTime, isProtected);
                     String thumbnailPath = getThumbnailForDoc(sqLiteDatabase, doctId);
                     docs.setThumbnailPath(thumbnailPath);
+                    cursor.close();
                 } else {
                     cursor.close();
                 }
@@ -499,6 +501,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cursor.close();
         }
         boolean success = true;
         ContentValues cValues = new ContentValues();
@@ -618,6 +621,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     thumbFile.delete();
                 }
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return sqLiteDatabase.delete(TABLE_DOC_IMAGE, KEY_IMAGE_ID + " =?", new String[]{String.valueOf(iamgeId)}) > 0;
