@@ -23,6 +23,7 @@ import com.welnofen.camscanner.utils.view.PolygonView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,10 +98,15 @@ public class CropTest extends AppTestBase {
     }
 
     @Test
-    public void aFileThatIsNoPictureDecodesToNothingSoTheContentResolverIsAsked() throws Exception {
+    public void aFileThatIsNoPictureOrAMissingUriIsNotLoaded() throws Exception {
         File text = new File(app.getCacheDir(), "notes.txt");
         Files.write(text.toPath(), "not a picture".getBytes());
         assertNull(BitmapUtils.decodeScaledBitmap(text.getPath()));
+
+        // A picture the gallery could not take comes without a Uri.
+        PolygonViewScreen screen = launch(PolygonViewScreen.class, new Intent(app, PolygonViewScreen.class));
+        assertEquals(app.getString(R.string.file_not_supported), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

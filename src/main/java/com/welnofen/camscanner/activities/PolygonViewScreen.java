@@ -172,6 +172,7 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
         if (imageUri == null) {
             showMessage(getString(R.string.file_not_supported));
             finish();
+            return null;
         }
         Bitmap bitmap;
         try {
