@@ -41,7 +41,6 @@ import com.welnofen.camscanner.datalayers.model.MediaInfo;
 import com.welnofen.camscanner.datalayers.storage.DatabaseHelper;
 import com.welnofen.camscanner.utils.AppConstants;
 import com.welnofen.camscanner.utils.AppUtils;
-import com.welnofen.camscanner.utils.AppUtils2;
 import com.welnofen.camscanner.utils.AdManager;
 import com.welnofen.camscanner.utils.BitmapUtils;
 import com.welnofen.camscanner.utils.DialogHelper;
@@ -200,7 +199,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
 
             if(getIntent().getBooleanExtra("extra_new_doc", false)) {
                 isNewDocument = true;
-                documentTitle = AppUtils2.generateDocName();
+                documentTitle = AppUtils.generateDocName();
                 long documentID = databaseHelper2.createNewDocument(documentTitle);
                 // Document ids are assumed to fit in an int. The cast keeps only the low 32 bits
                 // of the row id.
@@ -833,7 +832,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                     //Saving and adding image to document
                     File storageDir = new File(Environment.getExternalStorageDirectory(), "CamScanner/images");
                     // The base name passed is the current time in milliseconds.
-                    File imageFile = AppUtils2.saveBitmapToFile(bitmap, String.valueOf(System.currentTimeMillis()), storageDir.getAbsolutePath());
+                    File imageFile = AppUtils.saveBitmapToFile(bitmap, String.valueOf(System.currentTimeMillis()), storageDir.getAbsolutePath());
                     if (imageFile != null) {
                         String imagePath = imageFile.getAbsolutePath();
                         ImageModel imageModel = new ImageModel(imagePath, imageFile.getName());

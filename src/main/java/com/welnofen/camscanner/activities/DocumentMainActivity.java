@@ -36,7 +36,7 @@ import com.welnofen.camscanner.datalayers.storage.AppPref;
 import com.welnofen.camscanner.datalayers.storage.DatabaseHelper;
 import com.welnofen.camscanner.utils.AdManager;
 import com.welnofen.camscanner.utils.AppConstants;
-import com.welnofen.camscanner.utils.AppUtils2;
+import com.welnofen.camscanner.utils.AppUtils;
 import com.welnofen.camscanner.utils.DialogHelper;
 import com.welnofen.camscanner.utils.PropertyHolders;
 import com.welnofen.camscanner.utils.view.CustomRecyclerView;
@@ -498,7 +498,7 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
 
                     @Override
                     public void onCreateFolder() {
-                        DialogHelper.showCreateDocDialog(DocumentMainActivity.this, AppUtils2.generateDocName(), new RenameListener() {
+                        DialogHelper.showCreateDocDialog(DocumentMainActivity.this, AppUtils.generateDocName(), new RenameListener() {
                             @Override
                             public void onTextEntered(String name) {
                                 int newDocId = (int) dbHelper.createNewDocument(name);
@@ -554,7 +554,7 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
                         DialogHelper.showSetPasswordDialog(this, true, new RenameListener() {
                             @Override
                             public void onTextEntered(String pwd) {
-                                if (AppUtils2.isValidPassword(pwd, pwd)) {
+                                if (AppUtils.isValidPassword(pwd, pwd)) {
                                     prefs.setValue("doc_pwd_status", true);
                                     prefs.setValue("doc_pwd_value", pwd);
                                     Toast.makeText(DocumentMainActivity.this, R.string.password_set_success_msg, Toast.LENGTH_SHORT).show();
@@ -603,7 +603,7 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
                         DialogHelper.showSetPasswordDialog(this, true, new RenameListener() {
                             @Override
                             public void onTextEntered(String pwd) {
-                                if (AppUtils2.isValidPassword(pwd, pwd)) {
+                                if (AppUtils.isValidPassword(pwd, pwd)) {
                                     prefs.setValue("doc_pwd_status", true);
                                     prefs.setValue("doc_pwd_value", pwd);
                                     Toast.makeText(DocumentMainActivity.this, R.string.password_set_success_msg, Toast.LENGTH_SHORT).show();
@@ -641,7 +641,7 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
                 rlNormalOptions.setVisibility(View.GONE);
                 llSelectionOptions.setVisibility(View.GONE);
                 editSearch.requestFocus();
-                AppUtils2.showKeyboard(this, editSearch);
+                AppUtils.showKeyboard(this, editSearch);
                 break;
             case R.id.ivCancelSearch:
                 clearSearch();
@@ -911,6 +911,6 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
         rlNormalOptions.setVisibility(View.VISIBLE);
         rlSearchToolbar.setVisibility(View.GONE);
         llSelectionOptions.setVisibility(View.GONE);
-        AppUtils2.hideKeyboard(this,editSearch);
+        AppUtils.hideKeyboard(this,editSearch);
     }
 }

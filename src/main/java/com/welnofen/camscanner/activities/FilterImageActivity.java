@@ -29,7 +29,6 @@ import com.welnofen.camscanner.filter.FilterFactory;
 import com.welnofen.camscanner.utils.AdManager;
 import com.welnofen.camscanner.utils.AppConstants;
 import com.welnofen.camscanner.utils.AppUtils;
-import com.welnofen.camscanner.utils.AppUtils2;
 import com.welnofen.camscanner.utils.BitmapUtils;
 import com.welnofen.camscanner.utils.view.CustomTextView;
 
@@ -304,7 +303,7 @@ public class FilterImageActivity extends BaseDocumentActivity implements SeekBar
         protected String saveFilteredImage(Void... params) {
             File folder = new File(Environment.getExternalStorageDirectory(), "CamScanner/images");
             String time = String.valueOf(System.currentTimeMillis());
-            File file = AppUtils2.saveBitmapToFile(givImageMain.getGPUImage().getBitmapWithFilterApplied(), time, folder.getAbsolutePath());
+            File file = AppUtils.saveBitmapToFile(givImageMain.getGPUImage().getBitmapWithFilterApplied(), time, folder.getAbsolutePath());
             return file.getAbsolutePath();
         }
 

@@ -27,7 +27,6 @@ import com.welnofen.camscanner.datalayers.storage.DatabaseHelper;
 import com.welnofen.camscanner.pdf.Hocr2Pdf;
 import com.welnofen.camscanner.utils.AdManager;
 import com.welnofen.camscanner.utils.AppUtils;
-import com.welnofen.camscanner.utils.AppUtils2;
 import com.welnofen.camscanner.utils.DialogHelper;
 import com.welnofen.camscanner.utils.view.CustomTextView;
 
@@ -378,14 +377,14 @@ public class IdCardPreviewActivity extends BaseDocumentActivity implements Activ
         }
 
         if (!TextUtils.isEmpty(firstImagePath)) {
-            ImageModel firstImage = new ImageModel(firstImagePath,AppUtils2.generateImageName());
+            ImageModel firstImage = new ImageModel(firstImagePath,AppUtils.generateImageName());
             if (!TextUtils.isEmpty(secondImagePath)) {
 
-                ImageModel secondImage = new ImageModel(secondImagePath,AppUtils2.generateImageName());
-                dbHelper.createNewIdCardDoc(AppUtils2.generateDocName(),firstImage,secondImage);
+                ImageModel secondImage = new ImageModel(secondImagePath,AppUtils.generateImageName());
+                dbHelper.createNewIdCardDoc(AppUtils.generateDocName(),firstImage,secondImage);
 
             } else {
-                dbHelper.createNewIdCardDoc(AppUtils2.generateDocName(),firstImage);
+                dbHelper.createNewIdCardDoc(AppUtils.generateDocName(),firstImage);
             }
         }
 

@@ -32,7 +32,7 @@ import com.welnofen.camscanner.interfaces.BackActionListener;
 import com.welnofen.camscanner.datalayers.model.ImageModel;
 import com.welnofen.camscanner.datalayers.storage.DatabaseHelper;
 import com.welnofen.camscanner.utils.AdManager;
-import com.welnofen.camscanner.utils.AppUtils2;
+import com.welnofen.camscanner.utils.AppUtils;
 import com.welnofen.camscanner.utils.DialogHelper;
 import com.welnofen.camscanner.utils.view.CustomTextView;
 import com.google.android.gms.vision.Frame;
@@ -200,8 +200,8 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
         break;
       case R.id.iBtnShare:
         // The share image is a capture of llData as currently rendered, not the raw code text.
-        Bitmap bitmap = AppUtils2.captureView(llData);
-        AppUtils2.shareView(this, bitmap, "Result");
+        Bitmap bitmap = AppUtils.captureView(llData);
+        AppUtils.shareView(this, bitmap, "Result");
         break;
       case R.id.ivBack:
         onBackPressed();
@@ -220,10 +220,10 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
     if (imageFile != null) {
       ImageModel imageModel;
       String absolutePath = imageFile.getAbsolutePath();
-      String currentTimestamp = AppUtils2.generateImageName();
+      String currentTimestamp = AppUtils.generateImageName();
       imageModel = new ImageModel(absolutePath, currentTimestamp);
       imageModel.setQrCodeText(result);
-      databaseHelper3.createNewQrCodeDoc(AppUtils2.generateDocName(), imageModel);
+      databaseHelper3.createNewQrCodeDoc(AppUtils.generateDocName(), imageModel);
     }
   }
 

@@ -24,7 +24,7 @@ import com.welnofen.camscanner.interfaces.ConsentCallback;
 import com.welnofen.camscanner.interfaces.RenameListener;
 import com.welnofen.camscanner.utils.AdManager;
 import com.welnofen.camscanner.utils.AppConstants;
-import com.welnofen.camscanner.utils.AppUtils2;
+import com.welnofen.camscanner.utils.AppUtils;
 import com.welnofen.camscanner.utils.DialogHelper;
 import com.welnofen.camscanner.utils.view.CustomTextView;
 
@@ -159,7 +159,7 @@ public class SettingsActivity extends BaseDocumentActivity implements ActivityCa
                 break;
             case R.id.tvConsent:
 
-                if (AppUtils2.isNetworkAvailable(this)) {
+                if (AppUtils.isNetworkAvailable(this)) {
 
                     if (!AppPref.getInstance(context).getValue("REMOVE_ADS_KEY", false)) {
 
@@ -183,7 +183,7 @@ public class SettingsActivity extends BaseDocumentActivity implements ActivityCa
                 break;
 
             case R.id.tvInApp:
-                if (AppUtils2.isNetworkAvailable(this)) {
+                if (AppUtils.isNetworkAvailable(this)) {
                     startInAppPurchase();
                 } else {
 
@@ -199,7 +199,7 @@ public class SettingsActivity extends BaseDocumentActivity implements ActivityCa
                 break;
             case R.id.tvPrivacy:
 
-                if (AppUtils2.isNetworkAvailable(this)) {
+                if (AppUtils.isNetworkAvailable(this)) {
                     if (!isConsentLoading) {
 
                         if(AppConstants.consent==null){
@@ -245,13 +245,13 @@ public class SettingsActivity extends BaseDocumentActivity implements ActivityCa
                 DialogHelper.showRateAppDialog(this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils2.openAppStore(SettingsActivity.this);
+                        AppUtils.openAppStore(SettingsActivity.this);
                     }
                 });
                 break;
 
             case R.id.tvShareApp:
-                AppUtils2.shareApp(this, getString(R.string.share_app_text));
+                AppUtils.shareApp(this, getString(R.string.share_app_text));
                 break;
 
 
@@ -279,7 +279,7 @@ public class SettingsActivity extends BaseDocumentActivity implements ActivityCa
                 new RenameListener() {
                     @Override
                     public void onTextEntered(String pwd) {
-                        if (AppUtils2.isValidPassword(pwd, pwd)) {
+                        if (AppUtils.isValidPassword(pwd, pwd)) {
                             appPref.setValue("doc_pwd_status", true);
                             appPref.setValue("doc_pwd_value", pwd);
                             Toast.makeText(SettingsActivity.this, R.string.password_set_success_msg, Toast.LENGTH_SHORT).show();

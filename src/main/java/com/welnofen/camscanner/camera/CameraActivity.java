@@ -65,7 +65,6 @@ import com.welnofen.camscanner.datalayers.storage.AppPref;
 import com.welnofen.camscanner.utils.AdManager;
 import com.welnofen.camscanner.utils.AppConstants;
 import com.welnofen.camscanner.utils.AppUtils;
-import com.welnofen.camscanner.utils.AppUtils2;
 import com.welnofen.camscanner.utils.BitmapUtils;
 import com.welnofen.camscanner.utils.DialogHelper;
 import com.welnofen.camscanner.utils.PermissionUtils;
@@ -1771,7 +1770,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
             // Re-arms the shutter as soon as background work starts, before the save finishes.
             captureReady = true;
             Uri uri = null;
-            File file = AppUtils2.createTempFile();
+            File file = AppUtils.createTempFile();
             if (file != null) {
                 try {
                     try (FileOutputStream fos = new FileOutputStream(file)) {
@@ -1870,7 +1869,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
             public void onClick(View view) {
                 if (!PermissionUtils.hasPermissions(CameraActivity.this, cameraPermissions)) {
 
-                    AppUtils2.openPermissionSettings(CameraActivity.this, requestCode);
+                    AppUtils.openPermissionSettings(CameraActivity.this, requestCode);
 
                 } else {
                     PermissionUtils.requestPermissions(CameraActivity.this, cameraPermissions, requestCode);

@@ -258,14 +258,14 @@ public class DialogHelper {
         });
 
         //Dynamically show the keyboard for user to enter document name, by default.
-        AppUtils2.showKeyboard(context, edtDocName);
+        AppUtils.showKeyboard(context, edtDocName);
 
         btnRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An invalid title keeps the dialog open and shows an error on the field. The
                 // callback only ever receives text that passed isValidTitle.
-                if (AppUtils2.isValidTitle(edtDocName.getText().toString())) {
+                if (AppUtils.isValidTitle(edtDocName.getText().toString())) {
                     // Dismissing first triggers the dismiss listener, so the keyboard is hidden
                     // before the caller handles the new name.
                     dialog.dismiss();
@@ -281,7 +281,7 @@ public class DialogHelper {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                AppUtils2.hideKeyboard(context, edtDocName);
+                AppUtils.hideKeyboard(context, edtDocName);
             }
         });
 
@@ -335,12 +335,12 @@ public class DialogHelper {
         });
 
         //Dynamically show the keyboard for user to enter document name, by default.
-        AppUtils2.showKeyboard(context, edtDocName);
+        AppUtils.showKeyboard(context, edtDocName);
 
         btnRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils2.isValidTitle(edtDocName.getText().toString())) {
+                if (AppUtils.isValidTitle(edtDocName.getText().toString())) {
                     dialog.dismiss();
                     callback.onTextEntered(edtDocName.getText().toString());
                 } else {
@@ -353,7 +353,7 @@ public class DialogHelper {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                AppUtils2.hideKeyboard(context, edtDocName);
+                AppUtils.hideKeyboard(context, edtDocName);
             }
         });
 
@@ -695,14 +695,14 @@ public class DialogHelper {
         });
 
         //Dynamically show the keyboard for user to enter document name, by default.
-        AppUtils2.showKeyboard(context, edtDocName);
+        AppUtils.showKeyboard(context, edtDocName);
 
         btnRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Invalid titles keep the dialog open with an error, and only valid text reaches
                 // the callback.
-                if (AppUtils2.isValidTitle(edtDocName.getText().toString())) {
+                if (AppUtils.isValidTitle(edtDocName.getText().toString())) {
                     dialog.dismiss();
                     callback.onTextEntered(edtDocName.getText().toString());
                 } else {
@@ -715,7 +715,7 @@ public class DialogHelper {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                AppUtils2.hideKeyboard(context, edtDocName);
+                AppUtils.hideKeyboard(context, edtDocName);
             }
         });
 
@@ -873,8 +873,8 @@ public class DialogHelper {
                 // empty-password message rather than a match. On either failure both fields are
                 // cleared, the user must retype both, and the error is shown on the first field
                 // only.
-                if (AppUtils2.arePasswordsFilled(edtPdfPassword.getText().toString(), edtPdfConfirmPassword.getText().toString())) {
-                    if (AppUtils2.passwordsMatch(edtPdfPassword.getText().toString(), edtPdfConfirmPassword.getText().toString())) {
+                if (AppUtils.arePasswordsFilled(edtPdfPassword.getText().toString(), edtPdfConfirmPassword.getText().toString())) {
+                    if (AppUtils.passwordsMatch(edtPdfPassword.getText().toString(), edtPdfConfirmPassword.getText().toString())) {
                         // The listener receives the password before the dialog closes, so it runs
                         // while the dialog is still showing.
                         confirmListener.onTextEntered(edtPdfPassword.getText().toString());
@@ -971,7 +971,7 @@ public class DialogHelper {
                             if (currentPassword.equals(edtPdfPassword.getText().toString())) {
                                 // Only the keyboard path hides the keyboard here. The button path
                                 // relies on the dialog closing.
-                                AppUtils2.hideKeyboard(context, edtPdfPassword);
+                                AppUtils.hideKeyboard(context, edtPdfPassword);
                                 mOnConfirmListener.onClick(btnSetPassword);
                                 dialog.dismiss();
                             } else {
@@ -1208,7 +1208,7 @@ public class DialogHelper {
             public void onClick(View view) {
                 // The store is opened before the dialog closes. No cancel listener is set, so
                 // cancel() behaves like dismiss() here.
-                AppUtils2.openAppStore(context);
+                AppUtils.openAppStore(context);
                 dialog.cancel();
             }
         });

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.welnofen.camscanner.datalayers.model.DocumentModel;
 import com.welnofen.camscanner.datalayers.model.ImageModel;
-import com.welnofen.camscanner.utils.AppUtils2;
+import com.welnofen.camscanner.utils.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -691,7 +691,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             // fileNewPath keeps the source path. The new row then points at the
                             // same file as the original.
                             newFileName = "IMG_" + System.currentTimeMillis();
-                            fileNewPath = AppUtils2.copyFile(fileNewPath, fileName);
+                            fileNewPath = AppUtils.copyFile(fileNewPath, fileName);
                         } catch (IOException e) {
                             e.printStackTrace();
                             newFileName = fileName;
