@@ -25,7 +25,6 @@ import com.welnofen.camscanner.utils.AppConstants;
 import com.welnofen.camscanner.utils.BitmapUtils;
 import com.welnofen.camscanner.utils.OpenCVHelper;
 import com.welnofen.camscanner.utils.view.PolygonView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -181,11 +180,11 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
                 try {
                     getContentResolver().delete(imageUri, null, null);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         } catch (IOException e2) {
-            ThrowableExtension.printStackTrace(e2);
+            e2.printStackTrace();
             bitmap = null;
         }
         return bitmap;
@@ -314,7 +313,7 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
             // 0 is Toast.LENGTH_SHORT. Detection runs on PointDetectTask's worker thread, so the
             // toast is shown from the UI thread.
             runOnUiThread(() -> Toast.makeText(this, "Exception", 0).show());
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             pointFS = null;
         }
         return pointFS;
