@@ -105,14 +105,12 @@ public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
         if (isSuccess) {
             // Unbinding sets rvAdvertise to null, and a result that arrives after that is dropped.
             if (rvAdvertise != null) {
-                AdDataResponse mAddList;
                 // The ad data comes from the file read here, not from the callback. Only the first
                 // category's ads are shown.
                 String responseData = AppUtils.readDataFile(this);
-                mAddList = new Gson().fromJson(responseData, AdDataResponse.class);
                 // Kept for openPrivacyPolicy, which needs the privacy URL from this response.
-                adDataResponse = mAddList;
-                ads = mAddList.getData().get(0).getAdsOfThisCategory();
+                adDataResponse = new Gson().fromJson(responseData, AdDataResponse.class);
+                ads = adDataResponse.getData().get(0).getAdsOfThisCategory();
                 // With no ads the adapter is left alone, so the wait text stays.
                 if (ads.size() > 0) {
                     refreshAdapter();

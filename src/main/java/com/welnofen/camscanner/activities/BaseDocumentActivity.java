@@ -36,8 +36,6 @@ public abstract class BaseDocumentActivity extends BaseActivity {
     DatabaseHelper databaseHelper;
     private boolean receiverRegistered = false;
 
-    private final String className = com.welnofen.camscanner.activities.BaseDocumentActivity.class.getName();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -600,30 +598,30 @@ public abstract class BaseDocumentActivity extends BaseActivity {
     }
 
     /**
-     * The three openDocumentMainType methods differ only in the "type" extra (0, 1 or 2).
+     * The documents, ID cards and QR codes lists are one screen, told apart by the "type" extra.
      * Finishing happens after startActivity, so the new screen is already queued.
      */
-    public void openDocumentMainType0(boolean finishOnOpen) {
+    public void openDocuments(boolean finishOnOpen) {
         Intent mainIntent = new Intent(this, DocumentMainActivity.class);
-        mainIntent.putExtra("type", 0);
+        mainIntent.putExtra("type", DocumentMainActivity.TYPE_DOCUMENT);
         startActivity(mainIntent);
         if (finishOnOpen) {
             finish();
         }
     }
 
-    public void openDocumentMainType2(boolean finishOnOpen) {
+    public void openQrCodes(boolean finishOnOpen) {
         Intent mainIntent = new Intent(this, DocumentMainActivity.class);
-        mainIntent.putExtra("type", 2);
+        mainIntent.putExtra("type", DocumentMainActivity.TYPE_QR_CODE);
         startActivity(mainIntent);
         if (finishOnOpen) {
             finish();
         }
     }
 
-    public void openDocumentMainType1(boolean finishOnOpen) {
+    public void openIdCards(boolean finishOnOpen) {
         Intent mainIntent = new Intent(this, DocumentMainActivity.class);
-        mainIntent.putExtra("type", 1);
+        mainIntent.putExtra("type", DocumentMainActivity.TYPE_ID_CARD);
         startActivity(mainIntent);
         if (finishOnOpen) {
             finish();

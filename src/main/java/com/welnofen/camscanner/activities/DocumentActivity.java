@@ -38,7 +38,6 @@ import com.welnofen.camscanner.interfaces.RenameListener;
 import com.welnofen.camscanner.interfaces.ViewByListener;
 import com.welnofen.camscanner.datalayers.model.ImageModel;
 import com.welnofen.camscanner.datalayers.model.MediaInfo;
-import com.welnofen.camscanner.datalayers.storage.DatabaseHelper;
 import com.welnofen.camscanner.utils.AppConstants;
 import com.welnofen.camscanner.utils.AppUtils;
 import com.welnofen.camscanner.utils.AdManager;
@@ -61,14 +60,11 @@ import java.util.List;
 
 public class DocumentActivity extends BaseDocumentActivity implements ActivityCallback {
 
-    private final String className2 = DocumentActivity.class.getName();
-
     ImageListAdapter adapter;
     ArrayList<Image> selectedImages = new ArrayList<>();
     ArrayList<MediaInfo> capturedImages = new ArrayList<>();
     ArrayList<ImageModel> documentImages = new ArrayList<>();
 
-    DatabaseHelper databaseHelper2;
     String documentTitle;
 
     @BindView(R.id.ivBack)
@@ -164,10 +160,6 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The shared helper is taken with the application context, so it does not hold this
-        // activity.
-        databaseHelper2 = DatabaseHelper.getSharedInstance(getApplicationContext());
-
         AdManager.loadBannerAd(rlAds, this);
 
         setupRecyclerView();
@@ -200,7 +192,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
             if(getIntent().getBooleanExtra("extra_new_doc", false)) {
                 isNewDocument = true;
                 documentTitle = AppUtils.generateDocName();
-                long documentID = databaseHelper2.createNewDocument(documentTitle);
+                long documentID = databaseHelper.createNewDocument(documentTitle);
                 // Document ids are assumed to fit in an int. The cast keeps only the low 32 bits
                 // of the row id.
                 documentId = (int)documentID;
@@ -225,12 +217,12 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                     addImageFromPath(getIntent());
                     // The image is stored first and the title is read afterwards. Both happen
                     // synchronously on the UI thread.
-                    documentTitle = databaseHelper2.getDocumentDetailById(documentId).getDocTitle();
+                    documentTitle = databaseHelper.getDocumentDetailById(documentId).getDocTitle();
                 } else if(getIntent().hasExtra("file_list")){
-                    documentTitle = databaseHelper2.getDocumentDetailById(documentId).getDocTitle();
+                    documentTitle = databaseHelper.getDocumentDetailById(documentId).getDocTitle();
                     importFiles(getIntent());
                 } else if(getIntent().hasExtra("extra_captured_image_list")) {
-                    documentTitle = databaseHelper2.getDocumentDetailById(documentId).getDocTitle();
+                    documentTitle = databaseHelper.getDocumentDetailById(documentId).getDocTitle();
                     importCapturedImages(getIntent());
                 }
             }
@@ -254,7 +246,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
 
         File imageFile = new File(imagePath);
         ImageModel imageModel = new ImageModel(imageFile.getAbsolutePath(), imageFile.getName());
-        databaseHelper2.addImagesToDocs(documentId, imageModel);
+        databaseHelper.addImagesToDocs(documentId, imageModel);
 
         new LoadDocumentTask().execute();
     }
@@ -329,7 +321,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                         // could not supply the ids, and nothing is deleted.
                         String[] selectedImages = adapter.getSelectedImageIds();
                         if(selectedImages!=null) {
-                            if (databaseHelper2.deleteImages(selectedImages)) {
+                            if (databaseHelper.deleteImages(selectedImages)) {
                                 Toast.makeText(DocumentActivity.this, R.string.delete_images_success_msg, Toast.LENGTH_SHORT).show();
                                 // A true result is treated as the list now being empty, and the
                                 // empty view is shown.
@@ -380,7 +372,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                         DialogHelper.showRenameDialog(DocumentActivity.this, documentTitle, new RenameListener() {
                             @Override
                             public void onTextEntered(String name) {
-                                if (databaseHelper2.renameDocument(documentId, name)) {
+                                if (databaseHelper.renameDocument(documentId, name)) {
                                     Toast.makeText(DocumentActivity.this, R.string.doc_rename_msg, Toast.LENGTH_SHORT).show();
                                     documentTitle = name;
                                     tvDocumentName.setText(documentTitle);
@@ -482,7 +474,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                     // and the title is re-read.
                     if(data.hasExtra("extra_image_path")){
                         addImageFromPath(data);
-                        documentTitle = databaseHelper2.getDocumentDetailById(documentId).getDocTitle();
+                        documentTitle = databaseHelper.getDocumentDetailById(documentId).getDocTitle();
                     }
                     break;
                 case 1212:  //camera activity
@@ -498,12 +490,12 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                             new LoadDocumentTask().execute();
                         } else if(data.hasExtra("extra_image_path")) {
                             addImageFromPath(data);
-                            documentTitle = databaseHelper2.getDocumentDetailById(documentId).getDocTitle();
+                            documentTitle = databaseHelper.getDocumentDetailById(documentId).getDocTitle();
                         } else if(data.hasExtra("file_list")){
-                            documentTitle = databaseHelper2.getDocumentDetailById(documentId).getDocTitle();
+                            documentTitle = databaseHelper.getDocumentDetailById(documentId).getDocTitle();
                             importFiles(data);
                         } else if(data.hasExtra("extra_captured_image_list")) {
-                            documentTitle = databaseHelper2.getDocumentDetailById(documentId).getDocTitle();
+                            documentTitle = databaseHelper.getDocumentDetailById(documentId).getDocTitle();
                             importCapturedImages(data);
                         }
                     }
@@ -530,13 +522,13 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
             int newDocumentId = data.getIntExtra("extra_doc_access_id", -1);
             if(newDocumentId!=-1){
                 if(isMove){
-                    if(databaseHelper2.moveImagesToDocId(newDocumentId, imageIds)){
+                    if(databaseHelper.moveImagesToDocId(newDocumentId, imageIds)){
                         Toast.makeText(this, R.string.move_success_msg, Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(this, R.string.error_moving_doc_msg, Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    if(databaseHelper2.copyImagesToDocId(newDocumentId, imageIds)){
+                    if(databaseHelper.copyImagesToDocId(newDocumentId, imageIds)){
                         Toast.makeText(this, R.string.copy_success_msg, Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(this, R.string.error_coping_doc_msg, Toast.LENGTH_SHORT).show();
@@ -546,7 +538,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                 // it. The source document is no longer shown. This runs even when the database
                 // call failed.
                 documentId = newDocumentId;
-                documentTitle = databaseHelper2.getDocumentDetailById(newDocumentId).getDocTitle();
+                documentTitle = databaseHelper.getDocumentDetailById(newDocumentId).getDocTitle();
                 tvDocumentName.setText(documentTitle);
                 new LoadDocumentTask().execute();
             }
@@ -749,12 +741,12 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                 // Entries whose file no longer exists are skipped without notice.
                 if (imageFile.exists()) {
                     ImageModel imageModel = new ImageModel(imageFile.getAbsolutePath(), imageFile.getName());
-                    databaseHelper2.addImagesToDocs(documentId, imageModel);
+                    databaseHelper.addImagesToDocs(documentId, imageModel);
                 }
             }
             // The full list is re-read after the inserts, so the view shows the database order and
             // not only the new images.
-            documentImages = databaseHelper2.getImageForDocId(documentId);
+            documentImages = databaseHelper.getImageForDocId(documentId);
             return null;
         }
 
@@ -788,7 +780,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
         protected Void doInBackground(Void... params) {
             // documentImages is written on the worker thread and read in onPostExecute on the UI
             // thread. AsyncTask orders these two steps.
-            documentImages = databaseHelper2.getImageForDocId(documentId);
+            documentImages = databaseHelper.getImageForDocId(documentId);
             return null;
         }
 
@@ -836,12 +828,12 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                     if (imageFile != null) {
                         String imagePath = imageFile.getAbsolutePath();
                         ImageModel imageModel = new ImageModel(imagePath, imageFile.getName());
-                        databaseHelper2.addImagesToDocs(documentId, imageModel);
+                        databaseHelper.addImagesToDocs(documentId, imageModel);
                     }
                 }
 
             }
-            documentImages = databaseHelper2.getImageForDocId(documentId);
+            documentImages = databaseHelper.getImageForDocId(documentId);
             return null;
         }
 
@@ -923,7 +915,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
             // When the launching intent asked for navigation, back opens the document list instead
             // of finishing this screen.
             if(enableNavigation){
-                openDocumentMainType0(true);
+                openDocuments(true);
             }else {
                 super.onBackPressed();
             }

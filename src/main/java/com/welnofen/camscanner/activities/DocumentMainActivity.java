@@ -107,9 +107,9 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
     DatabaseHelper dbHelper;
     RecyclerView.LayoutManager layoutManager;
     private boolean isGridMode = true;
-    private final int TYPE_DOCUMENT = 0;
-    private final int TYPE_ID_CARD = 1;
-    private final int TYPE_QR_CODE = 2;
+    static final int TYPE_DOCUMENT = 0;
+    static final int TYPE_ID_CARD = 1;
+    static final int TYPE_QR_CODE = 2;
     private int docType = TYPE_DOCUMENT;
 
     @Override

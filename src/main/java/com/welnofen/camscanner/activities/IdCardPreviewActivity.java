@@ -199,7 +199,7 @@ public class IdCardPreviewActivity extends BaseDocumentActivity implements Activ
                 }else {
                     saveIdCardDoc();
                     if (enableNavi) {
-                        openDocumentMainType1(true);
+                        openIdCards(true);
                     } else {
                         // Calls the superclass directly, so this class's save/discard dialog does
                         // not follow a save.
@@ -332,7 +332,7 @@ public class IdCardPreviewActivity extends BaseDocumentActivity implements Activ
                 public void onSave() {
                     saveIdCardDoc();
                     if (enableNavi) {
-                        openDocumentMainType1(true);
+                        openIdCards(true);
                     } else {
                         // Calls the superclass directly so the dialog is not shown again.
                         IdCardPreviewActivity.super.onBackPressed();
@@ -355,7 +355,7 @@ public class IdCardPreviewActivity extends BaseDocumentActivity implements Activ
 
                     AdManager.showInterstitialAd(IdCardPreviewActivity.this);
                     if (enableNavi) {
-                        openDocumentMainType1(true);
+                        openIdCards(true);
                     } else {
                         IdCardPreviewActivity.super.onBackPressed();
                     }

@@ -56,13 +56,13 @@ public class MainActivity extends BaseDocumentActivity implements View.OnClickLi
                 openCamera(MainActivity.class.getSimpleName(), 0);
                 break;
             case R.id.btnDocuments:
-                openDocumentMainType0(false);
+                openDocuments(false);
                 break;
             case R.id.btnIdCards:
-                openDocumentMainType1(false);
+                openIdCards(false);
                 break;
             case R.id.btnQrCodes:
-                openDocumentMainType2(false);
+                openQrCodes(false);
                 break;
             case R.id.btnMoreApps:
                 openActivity(new Intent(this, AdvertisementActivity.class));

@@ -132,9 +132,9 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
      * the share button is visible.
      */
     private void recognizeText(Uri uri) {
-        String resultText = "";
-        String temp0 = "";
-        String temp = "";
+        String wordText = "";
+        String blockText = "";
+        String lineText = "";
         // preparing to scan the image to gallery
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(uri);
@@ -148,13 +148,13 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
                 SparseArray<TextBlock> textBlocks = textRecognizer.detect(frame);
                 for (int i = 0; i < textBlocks.size(); i++) {
                     TextBlock textBlock = textBlocks.valueAt(i);
-                    temp0 = temp0 + textBlock.getValue() + "\n\n";
+                    blockText = blockText + textBlock.getValue() + "\n\n";
                     for (Text text : textBlock.getComponents()) {
                         //extract scanned text lines here
-                        temp = temp + text.getValue() + "\n";
+                        lineText = lineText + text.getValue() + "\n";
                         for (Text element : text.getComponents()) {
                             //extract scanned text words here
-                            resultText += element.getValue() + ", ";
+                            wordText += element.getValue() + ", ";
                         }
                     }
                 }
@@ -166,7 +166,7 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
                     hasResult = true;
                     // The text is appended to what the view already shows rather than replacing
                     // it.
-                    tvOcrScanResult.setText(tvOcrScanResult.getText() + temp + "\n");
+                    tvOcrScanResult.setText(tvOcrScanResult.getText() + lineText + "\n");
                 }
             } else {
                 hasResult = false;
@@ -202,9 +202,9 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
         // The first pass reads only the dimensions and allocates no pixels.
         bmpOptions.inJustDecodeBounds = true;
 
-        InputStream inputStream = context.getContentResolver().openInputStream(uri);
-        BitmapFactory.decodeStream(inputStream, null, bmpOptions);
-        inputStream.close();
+        InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(boundsStream, null, bmpOptions);
+        boundsStream.close();
 
         // Integer division by 600 per side, taking the smaller result. For example, 3000x2000
         // gives min(5, 3) = 3, which the decoder rounds down to the power of two 2, giving
@@ -222,9 +222,9 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
         bmpOptions.inSampleSize = scaleFactor;
 
         // A second stream is opened because the bounds pass consumed the first.
-        InputStream inputStream1 = context.getContentResolver().openInputStream(uri);
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream1, null, bmpOptions);
-        inputStream1.close();
+        InputStream pixelStream = context.getContentResolver().openInputStream(uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(pixelStream, null, bmpOptions);
+        pixelStream.close();
 
         return bitmap;
 

@@ -277,11 +277,11 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
      * full-frame corners. A failed detection also falls back to the defaults.
      */
     private Map<Integer, PointF> detectPoints(Bitmap bitmap) {
-        List<PointF> pointFS = detectBoxPoints(bitmap);
-        if (pointFS == null || this.isEdit) {
+        List<PointF> corners = detectBoxPoints(bitmap);
+        if (corners == null || this.isEdit) {
             return defaultPoints(bitmap);
         }
-        return refinePoints(bitmap, pointFS);
+        return refinePoints(bitmap, corners);
     }
 
     /**
@@ -293,7 +293,7 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
         int bitmapHeight = bitmap.getHeight();
         int[] pixel = new int[(bitmapWidth * bitmapHeight)];
         bitmap.getPixels(pixel, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
-        List<PointF> pointFS;
+        List<PointF> corners;
         try {
             int[] boxPoints = OpenCVHelper.getBoxPoints(pixel, bitmapWidth, bitmapHeight);
             float x0 = (float) boxPoints[0];
@@ -304,19 +304,19 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
             float y2 = (float) boxPoints[5];
             float x3 = (float) boxPoints[6];
             float y3 = (float) boxPoints[7];
-            pointFS = new ArrayList<>();
-            pointFS.add(new PointF(x0, y0));
-            pointFS.add(new PointF(x1, y1));
-            pointFS.add(new PointF(x2, y2));
-            pointFS.add(new PointF(x3, y3));
+            corners = new ArrayList<>();
+            corners.add(new PointF(x0, y0));
+            corners.add(new PointF(x1, y1));
+            corners.add(new PointF(x2, y2));
+            corners.add(new PointF(x3, y3));
         } catch (Exception e) {
             // 0 is Toast.LENGTH_SHORT. Detection runs on PointDetectTask's worker thread, so the
             // toast is shown from the UI thread.
             runOnUiThread(() -> Toast.makeText(this, "Exception", 0).show());
             e.printStackTrace();
-            pointFS = null;
+            corners = null;
         }
-        return pointFS;
+        return corners;
     }
 
     /**
@@ -324,20 +324,20 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
      * px. For a 400 px wide bitmap with 16 px padding, the right x is 364.
      */
     private Map<Integer, PointF> defaultPoints(Bitmap bitmap) {
-        Map<Integer, PointF> pointFS = new HashMap<>();
-        pointFS.put(0, new PointF(0.0f, 0.0f));
-        pointFS.put(1, new PointF(((float) bitmap.getWidth()) - getResources().getDimension(R.dimen.scanPadding) - 20.0f, 0.0f));
-        pointFS.put(2, new PointF(0.0f, ((float) bitmap.getHeight()) - getResources().getDimension(R.dimen.scanPadding) - 20.0f));
-        pointFS.put(3, new PointF(((float) bitmap.getWidth()) - getResources().getDimension(R.dimen.scanPadding) - 20.0f, ((float) bitmap.getHeight()) - getResources().getDimension(R.dimen.scanPadding) - 20.0f));
-        return pointFS;
+        Map<Integer, PointF> corners = new HashMap<>();
+        corners.put(0, new PointF(0.0f, 0.0f));
+        corners.put(1, new PointF(((float) bitmap.getWidth()) - getResources().getDimension(R.dimen.scanPadding) - 20.0f, 0.0f));
+        corners.put(2, new PointF(0.0f, ((float) bitmap.getHeight()) - getResources().getDimension(R.dimen.scanPadding) - 20.0f));
+        corners.put(3, new PointF(((float) bitmap.getWidth()) - getResources().getDimension(R.dimen.scanPadding) - 20.0f, ((float) bitmap.getHeight()) - getResources().getDimension(R.dimen.scanPadding) - 20.0f));
+        return corners;
     }
 
     /**
      * Detected points are keyed by getOrderedPoints. A shape PolygonView rejects falls back to the
      * default corners.
      */
-    private Map<Integer, PointF> refinePoints(Bitmap bitmap, List<PointF> pointFS) {
-        Map<Integer, PointF> points = this.polygonView.getOrderedPoints(pointFS);
+    private Map<Integer, PointF> refinePoints(Bitmap bitmap, List<PointF> corners) {
+        Map<Integer, PointF> points = this.polygonView.getOrderedPoints(corners);
         if (!this.polygonView.isValidShape(points)) {
             return defaultPoints(bitmap);
         }
@@ -359,10 +359,10 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
                         }
                         if (this.isEdit) {
                             if (data.hasExtra("extra_image_path")) {
-                                String imagePahStr = data.getStringExtra("extra_image_path");
+                                String imagePath = data.getStringExtra("extra_image_path");
                                 // -1 means no image is selected, so no stored path is updated.
                                 if (AppConstants.selectedIndex != -1) {
-                                    this.databaseHelper.updateImagePath(AppConstants.selectedIndex, imagePahStr);
+                                    this.databaseHelper.updateImagePath(AppConstants.selectedIndex, imagePath);
                                 }
                             }
                         } else {

@@ -58,7 +58,6 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
   private static final String TAG = QrCodeResultActivity.class.getName();
   String result;
   File imageFile;
-  DatabaseHelper databaseHelper3;
   TextView resultTextView;
   @BindView(R.id.ivBack)
   ImageView ivBack;
@@ -110,7 +109,7 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
    * decides what is shown.
    */
   private void initialize() {
-    databaseHelper3 = DatabaseHelper.getSharedInstance(this.getApplicationContext());
+    databaseHelper = DatabaseHelper.getSharedInstance(this.getApplicationContext());
     resultTextView = new TextView(this);
     if (getIntent().hasExtra("enable_navi")) {
       enableNavi = getIntent().getBooleanExtra("enable_navi", false);
@@ -193,7 +192,7 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
         saveResult();
         // Saving always leaves the screen, so each save creates exactly one document.
         if (enableNavi) {
-          openDocumentMainType2(true);
+          openQrCodes(true);
         } else {
           finish();
         }
@@ -214,16 +213,16 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
    * text. Every call generates a new document name, so repeated calls create separate documents.
    */
   private void saveResult() {
-    if (databaseHelper3 == null) {
-      databaseHelper3 = DatabaseHelper.getSharedInstance(getApplicationContext());
+    if (databaseHelper == null) {
+      databaseHelper = DatabaseHelper.getSharedInstance(getApplicationContext());
     }
     if (imageFile != null) {
       ImageModel imageModel;
       String absolutePath = imageFile.getAbsolutePath();
-      String currentTimestamp = AppUtils.generateImageName();
-      imageModel = new ImageModel(absolutePath, currentTimestamp);
+      String imageName = AppUtils.generateImageName();
+      imageModel = new ImageModel(absolutePath, imageName);
       imageModel.setQrCodeText(result);
-      databaseHelper3.createNewQrCodeDoc(AppUtils.generateDocName(), imageModel);
+      databaseHelper.createNewQrCodeDoc(AppUtils.generateDocName(), imageModel);
     }
   }
 
@@ -236,7 +235,7 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
         public void onSave() {
           saveResult();
           if (enableNavi) {
-            openDocumentMainType2(true);
+            openQrCodes(true);
           } else {
             // Calling the superclass through the outer class skips this override; calling
             // onBackPressed() here would reopen the dialog.
@@ -258,7 +257,7 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
           }
           AdManager.showInterstitialAd(QrCodeResultActivity.this);
           if (enableNavi) {
-            openDocumentMainType2(true);
+            openQrCodes(true);
           } else {
             QrCodeResultActivity.super.onBackPressed();
           }
@@ -361,69 +360,69 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
    * pixels, not dp.
    */
   public void addInfoRow(String title, String value) {
-    LinearLayout linearLayout1 = new LinearLayout(this);
-    linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-    linearLayout1.setWeightSum(100);
+    LinearLayout row = new LinearLayout(this);
+    row.setOrientation(LinearLayout.HORIZONTAL);
+    row.setWeightSum(100);
 
-    LinearLayout.LayoutParams linearLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT);
-    linearLayout1.setLayoutParams(linearLayoutParam);
+    row.setLayoutParams(rowParams);
     // The same params object was already set on the row, so these margins still take effect when
     // it is added below.
-    linearLayoutParam.setMargins(10, 10, 10, 0);
+    rowParams.setMargins(10, 10, 10, 0);
 
     LinearLayout left = new LinearLayout(this);
     left.setOrientation(LinearLayout.HORIZONTAL);
 
     // Both halves are MATCH_PARENT with weight 50 of 100, so they split equally. For a 1000px row:
     // 1000 + (1000 − 2000) × 50/100 = 500px each.
-    LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+    LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT, 50);
     left.setGravity(Gravity.CENTER);
 
-    left.setLayoutParams(lp3);
+    left.setLayoutParams(leftParams);
 
     LinearLayout right = new LinearLayout(this);
     right.setGravity(Gravity.CENTER);
     right.setOrientation(LinearLayout.HORIZONTAL);
 
-    LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+    LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT, 50);
-    right.setLayoutParams(lp4);
+    right.setLayoutParams(rightParams);
 
     Typeface typefaceMedium = Typeface.createFromAsset(getAssets(), "fonts/roboto_medium.ttf");
 
-    TextView textView = new TextView(this);
-    textView.setText(title);
+    TextView titleView = new TextView(this);
+    titleView.setText(title);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
-    textView.setLayoutParams(params);
-    textView.setAllCaps(true);
-    textView.setTypeface(typefaceMedium);
-    textView.setTextColor(ContextCompat.getColor(this, R.color.gray));
-    textView.setGravity(Gravity.CENTER);
-    textView.setPadding(0, 5, 0, 5);
-    TextView textView1 = new TextView(this);
-    textView1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+    titleView.setLayoutParams(params);
+    titleView.setAllCaps(true);
+    titleView.setTypeface(typefaceMedium);
+    titleView.setTextColor(ContextCompat.getColor(this, R.color.gray));
+    titleView.setGravity(Gravity.CENTER);
+    titleView.setPadding(0, 5, 0, 5);
+    TextView valueView = new TextView(this);
+    valueView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT));
-    textView1.setText(value);
-    textView1.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-    textView1.setGravity(Gravity.CENTER);
-    textView1.setPadding(0, 5, 0, 5);
-    textView1.setTypeface(typefaceMedium);
+    valueView.setText(value);
+    valueView.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+    valueView.setGravity(Gravity.CENTER);
+    valueView.setPadding(0, 5, 0, 5);
+    valueView.setTypeface(typefaceMedium);
 
-    View view = new View(this);
-    view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
-    view.setPadding(10, 0, 10, 0);
-    view.setBackgroundColor(ContextCompat.getColor(this, R.color.gray));
+    View divider = new View(this);
+    divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
+    divider.setPadding(10, 0, 10, 0);
+    divider.setBackgroundColor(ContextCompat.getColor(this, R.color.gray));
 
-    right.addView(textView1);
-    left.addView(textView);
+    right.addView(valueView);
+    left.addView(titleView);
 
-    linearLayout1.addView(left);
-    linearLayout1.addView(right);
-    llQrCodeData.addView(linearLayout1);
-    llQrCodeData.addView(view);
+    row.addView(left);
+    row.addView(right);
+    llQrCodeData.addView(row);
+    llQrCodeData.addView(divider);
   }
 
   /**
@@ -439,53 +438,53 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
       while (keys.hasNext()) {
         key = keys.next();
         if (obj.get(key) instanceof JSONObject) {
-          String values = obj.getString(key);
+          String value = obj.getString(key);
           System.out.println(key);
-          TextView textView1 = new TextView(this);
-          textView1.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-          textView1.setText(key);
+          TextView header = new TextView(this);
+          header.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+          header.setText(key);
           ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
               ViewGroup.LayoutParams.WRAP_CONTENT);
-          textView1.setLayoutParams(params);
-          textView1.setAllCaps(true);
-          textView1.setTextColor(ContextCompat.getColor(this, R.color.white));
-          textView1.setGravity(Gravity.CENTER);
-          textView1.setPadding(0, 5, 0, 5);
-          llQrCodeData.addView(textView1);
+          header.setLayoutParams(params);
+          header.setAllCaps(true);
+          header.setTextColor(ContextCompat.getColor(this, R.color.white));
+          header.setGravity(Gravity.CENTER);
+          header.setPadding(0, 5, 0, 5);
+          llQrCodeData.addView(header);
           // getString on a nested object yields its JSON text, which is parsed again by the
           // recursive call.
-          parseJson(values);
+          parseJson(value);
         } else if (obj.get(key) instanceof JSONArray) {
           System.out.println(key);
-          TextView textView1 = new TextView(this);
-          textView1.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
-          textView1.setText(key);
+          TextView header = new TextView(this);
+          header.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
+          header.setText(key);
           ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
               ViewGroup.LayoutParams.WRAP_CONTENT);
-          textView1.setLayoutParams(params);
-          textView1.setAllCaps(true);
-          textView1.setTextColor(ContextCompat.getColor(this, R.color.white));
-          textView1.setGravity(Gravity.CENTER);
-          textView1.setPadding(0, 5, 0, 5);
-          llQrCodeData.addView(textView1);
-          JSONArray s = new JSONArray(obj.getString(key));
+          header.setLayoutParams(params);
+          header.setAllCaps(true);
+          header.setTextColor(ContextCompat.getColor(this, R.color.white));
+          header.setGravity(Gravity.CENTER);
+          header.setPadding(0, 5, 0, 5);
+          llQrCodeData.addView(header);
+          JSONArray array = new JSONArray(obj.getString(key));
           try {
-            for (int i = 0; i < s.length(); i++) {
+            for (int i = 0; i < array.length(); i++) {
               // JSON null elements are skipped instead of rendered.
-              if (!s.get(i).equals(JSONObject.NULL)) {
-                JSONObject fin_ob = s.getJSONObject(i);
-                parseJson(fin_ob.toString());
+              if (!array.get(i).equals(JSONObject.NULL)) {
+                JSONObject element = array.getJSONObject(i);
+                parseJson(element.toString());
               }
             }
           } catch (Exception e) {
             // the array holds plain values, show each one as a row
-            for (int i = 0; i < s.length(); i++) {
-              addInfoRow("r", s.getString(i));
+            for (int i = 0; i < array.length(); i++) {
+              addInfoRow("r", array.getString(i));
             }
           }
         } else {
-          String values = obj.getString(key);
-          addInfoRow(key, values);
+          String value = obj.getString(key);
+          addInfoRow(key, value);
         }
       }
     } catch (Throwable tx) {

@@ -34,7 +34,7 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
      */
     private List<DocumentModel> documents = new ArrayList<>();
     private List<DocumentModel> allDocuments = new ArrayList<>();
-    private List<String> selectedIds = new ArrayList<>();
+    private List<String> selectedPositions = new ArrayList<>();
     private Context context;
     private boolean selectionMode = false;
     DocumentFilter filter;
@@ -83,7 +83,7 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
     }
 
     public void clearSelection() {
-        selectedIds.clear();
+        selectedPositions.clear();
         selectionMode = false;
         notifyDataSetChanged();
     }
@@ -99,9 +99,9 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
      * Ids come out in the order the items were selected, not in grid order.
      */
     public String[] getSelectedDocIds() {
-        String[] ids = new String[selectedIds.size()];
-        for (int i = 0; i < selectedIds.size(); i++) {
-            ids[i] = String.valueOf(documents.get(Integer.parseInt(selectedIds.get(i))).getDocAccessid());
+        String[] ids = new String[selectedPositions.size()];
+        for (int i = 0; i < selectedPositions.size(); i++) {
+            ids[i] = String.valueOf(documents.get(Integer.parseInt(selectedPositions.get(i))).getDocAccessid());
 
         }
         return ids;
@@ -115,10 +115,10 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
      */
     public boolean deleteSelected() {
         boolean allDeleted = false;
-        if (selectedIds.size() == allDocuments.size()) {
+        if (selectedPositions.size() == allDocuments.size()) {
             allDocuments.clear();
             documents.clear();
-            selectedIds.clear();
+            selectedPositions.clear();
             setDocuments(allDocuments);
             notifyDataSetChanged();
             selectionMode = false;
@@ -126,15 +126,15 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
         } else {
             List<DocumentModel> modifiedList = new ArrayList<>();
             modifiedList.addAll(allDocuments);
-            List<Integer> dIds = getSelectedAccessIds();
-            for (DocumentModel dModel : allDocuments) {
-                for (Integer ID : dIds) {
-                    if (dModel.getDocAccessid() == ID) {
-                        modifiedList.remove(dModel);
+            List<Integer> accessIds = getSelectedAccessIds();
+            for (DocumentModel document : allDocuments) {
+                for (Integer accessId : accessIds) {
+                    if (document.getDocAccessid() == accessId) {
+                        modifiedList.remove(document);
                     }
                 }
             }
-            selectedIds.clear();
+            selectedPositions.clear();
             setDocuments(modifiedList);
             selectionMode = false;
 
@@ -147,7 +147,7 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
      * Changes the flag on the models in memory only, then redraws so lock icons update.
      */
     public void setSelectedProtected(boolean isProtected) {
-        for (String selected : selectedIds) {
+        for (String selected : selectedPositions) {
             documents.get(Integer.parseInt(selected)).setProtected(isProtected);
         }
         notifyDataSetChanged();
@@ -155,14 +155,14 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
 
     public List<Integer> getSelectedAccessIds() {
         List<Integer> ids = new ArrayList<>();
-        for (String selected : selectedIds) {
+        for (String selected : selectedPositions) {
             ids.add(documents.get(Integer.parseInt(selected)).getDocAccessid());
         }
         return ids;
     }
 
     public List<String> getSelectedPositions() {
-        return selectedIds;
+        return selectedPositions;
     }
 
     public List<DocumentModel> getDocuments() {
@@ -219,7 +219,7 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
         // Both listeners capture this bound position, so the selection entries they add or remove
         // are positions in the shown list.
         holder.position = position;
-        if (selectedIds.contains(String.valueOf(position))) {
+        if (selectedPositions.contains(String.valueOf(position))) {
             holder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
             holder.selectedIcon.setVisibility(View.INVISIBLE);
@@ -234,24 +234,24 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
                 if (pickMode) {
                     onDocumentClick(model);
                 } else if (selectionMode) {
-                    if (selectedIds.contains(String.valueOf(position))) {
-                        selectedIds.remove(String.valueOf(position));
+                    if (selectedPositions.contains(String.valueOf(position))) {
+                        selectedPositions.remove(String.valueOf(position));
                         holder.selectedIcon.setVisibility(View.INVISIBLE);
                         // Removing the last selected item leaves selection mode, so the next tap
                         // opens a document instead.
-                        if (selectedIds.size() == 0) {
+                        if (selectedPositions.size() == 0) {
                             selectionMode = false;
                         }
                     } else {
-                        selectedIds.add(String.valueOf(position));
+                        selectedPositions.add(String.valueOf(position));
                         holder.selectedIcon.setVisibility(View.VISIBLE);
                     }
 
                     // One selection shows the bar with the extra button, several show only the
                     // bar, none hide it. With none selected, areAllSelectedProtected returns true.
-                    if (selectedIds.size() == 1) {
+                    if (selectedPositions.size() == 1) {
                         onSelectionChanged(true, true, areAllSelectedProtected());
-                    } else if (selectedIds.size() > 0) {
+                    } else if (selectedPositions.size() > 0) {
                         onSelectionChanged(true, false, areAllSelectedProtected());
                     } else {
                         onSelectionChanged(false, false, areAllSelectedProtected());
@@ -269,7 +269,7 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
                 // true consumes the press in every case, so no click follows it.
                 if (!pickMode && !selectionMode) {
                     selectionMode = true;
-                    selectedIds.add(String.valueOf(position));
+                    selectedPositions.add(String.valueOf(position));
                     holder.selectedIcon.setVisibility(View.VISIBLE);
                     onSelectionChanged(true, true, areAllSelectedProtected());
                 }
@@ -297,7 +297,7 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
      */
     public boolean areAllSelectedProtected() {
         boolean allProtected = true;
-        for (String selected : selectedIds) {
+        for (String selected : selectedPositions) {
             if (!documents.get(Integer.parseInt(selected)).isProtected()) {
                 allProtected = false;
                 break;
@@ -308,7 +308,7 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
 
     public boolean hasProtectedSelected() {
         boolean hasProtected = false;
-        for (String selected : selectedIds) {
+        for (String selected : selectedPositions) {
             if (documents.get(Integer.parseInt(selected)).isProtected()) {
                 hasProtected = true;
                 break;
@@ -372,7 +372,7 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             documents = (List<DocumentModel>) results.values;
-            if (selectedIds.isEmpty()) {
+            if (selectedPositions.isEmpty()) {
                 notifyDataSetChanged();
             } else {
                 clearSelection();

@@ -29,10 +29,8 @@ public class PermissionUtils {
      * An empty array returns true. The check stops at the first permission that is not granted.
      */
     public static boolean hasPermissions(Context context, String[] permissions) {
-        int i = permissions.length;
-        for (int j = 0; (j<i); j++) {
-            String str = permissions[j];
-            if (ContextCompat.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -51,7 +49,7 @@ public class PermissionUtils {
          * Only one dialog reference is kept; a new call replaces it. AppConstants.screenWidth must
          * already be set: with 1080 the width is 1080 - 108 = 972.
          */
-        public static void showPermissionDialog(Activity context, final String title, final String message, final View.OnClickListener positiveListener, final View.OnClickListener nagativeListener) {
+        public static void showPermissionDialog(Activity context, final String title, final String message, final View.OnClickListener positiveListener, final View.OnClickListener negativeListener) {
         permissionDialog = new Dialog(context);
         permissionDialog.setContentView(R.layout.dialog_external_permisions);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -93,7 +91,7 @@ public class PermissionUtils {
             @Override
             public void onClick(View view) {
                 permissionDialog.dismiss();
-                nagativeListener.onClick(view);
+                negativeListener.onClick(view);
             }
         });
         if (window != null) {
@@ -125,9 +123,9 @@ public class PermissionUtils {
      * Returns the first permission not granted, or "" when all are granted.
      */
     private static String findDeniedPermission(Context context, String[] permissions) {
-        for(String str : permissions) {
-            if (ContextCompat.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
-                return str;
+        for(String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return permission;
             }
         }
         return "";
@@ -138,9 +136,9 @@ public class PermissionUtils {
      */
     public static boolean shouldShowRationale(Activity activity, String[] permissions) {
         if (Build.VERSION.SDK_INT >= 23) {
-            String str = findDeniedPermission(activity, permissions);
-            if (!(TextUtils.isEmpty(str)) && activity
-                    .shouldShowRequestPermissionRationale((str)))
+            String permission = findDeniedPermission(activity, permissions);
+            if (!(TextUtils.isEmpty(permission)) && activity
+                    .shouldShowRequestPermissionRationale((permission)))
                 return true;
 
         }

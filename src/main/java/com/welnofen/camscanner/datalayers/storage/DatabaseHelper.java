@@ -77,7 +77,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Both tables are dropped, which discards all stored documents and image rows.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_DOCUMENT);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_DOC_IMAGE);
@@ -364,21 +364,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public DocumentModel getDocumentDetailById(int docId) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        DocumentModel docs = new DocumentModel();
+        DocumentModel document = new DocumentModel();
         Cursor cursor = sqLiteDatabase.query(TABLE_DOCUMENT, null, KEY_DOC_ACCESS_ID + "=?", new String[]{String.valueOf(docId)},
                 null, null, null);
         if (cursor != null) {
             try {
                 if (cursor.getCount() > 0) {
                     cursor.moveToLast();
-                    int doctId = cursor.getInt(cursor.getColumnIndex(KEY_DOC_ACCESS_ID));
+                    int accessId = cursor.getInt(cursor.getColumnIndex(KEY_DOC_ACCESS_ID));
                     String docTitle = cursor.getString(cursor.getColumnIndex(KEY_DOC_TITLE));
                     long docCreateTime = cursor.getLong(cursor.getColumnIndex(KEY_DOC_CREATED_TIME));
                     long docUpdateTime = cursor.getLong(cursor.getColumnIndex(KEY_DOC_UPDATED_TIME));
                     boolean isProtected = cursor.getInt(cursor.getColumnIndex(KEY_DOC_IS_PROTECTED)) == 1;
-                    docs = new DocumentModel(doctId, docTitle, docCreateTime, docUpdateTime, isProtected);
-                    String thumbnailPath = getThumbnailForDoc(sqLiteDatabase, doctId);
-                    docs.setThumbnailPath(thumbnailPath);
+                    document = new DocumentModel(accessId, docTitle, docCreateTime, docUpdateTime, isProtected);
+                    String thumbnailPath = getThumbnailForDoc(sqLiteDatabase, accessId);
+                    document.setThumbnailPath(thumbnailPath);
                     cursor.close();
                 } else {
                     cursor.close();
@@ -393,7 +393,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
         }
-        return docs;
+        return document;
     }
 
     /**
@@ -437,14 +437,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Also bumps doc_updated_time. Returns false when no row has that doc_access_id or the update
      * throws.
      */
-    public boolean renameDocument(int doctId, String newTitle) {
+    public boolean renameDocument(int docId, String newTitle) {
         boolean success = true;
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues cValues = new ContentValues();
         cValues.put(KEY_DOC_TITLE, newTitle);
         cValues.put(KEY_DOC_UPDATED_TIME, System.currentTimeMillis());
         try {
-            int rowsAffected = sqLiteDatabase.update(TABLE_DOCUMENT, cValues, KEY_DOC_ACCESS_ID + " =?", new String[]{String.valueOf(doctId)});
+            int rowsAffected = sqLiteDatabase.update(TABLE_DOCUMENT, cValues, KEY_DOC_ACCESS_ID + " =?", new String[]{String.valueOf(docId)});
             if (rowsAffected <= 0) {
                 success = false;
             }
@@ -548,11 +548,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // would leave their files on disk. The result reflects only the document delete. An empty
         // array throws here, before any try.
         boolean success = sqLiteDatabase.delete(TABLE_DOCUMENT, KEY_DOC_ACCESS_ID + " IN (" + makePlaceholders(docIdsArray.length) + ")", docIdsArray) > 0;
-        for (String DocId : docIdsArray) {
+        for (String docId : docIdsArray) {
             try {
                 // A non-numeric id fails to parse and is only logged. The loop then moves on to
                 // the next id.
-                List<String> filePathsList = getImagesForDoc(Integer.parseInt(DocId));
+                List<String> filePathsList = getImagesForDoc(Integer.parseInt(docId));
                 for (String filePath : filePathsList) {
                     if (!TextUtils.isEmpty(filePath)) {
                         File file = new File(filePath);
@@ -579,9 +579,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * The ids are matched against doc_img_id, not doc_access_id. Files are deleted before the
      * rows, and only when the path contains "CamScanner".
      */
-    public boolean deleteImages(String[] docIdsArray) {
+    public boolean deleteImages(String[] imageIdsArray) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        Cursor cursor = sqLiteDatabase.query(TABLE_DOC_IMAGE, new String[]{KEY_IMAGE_PATH}, KEY_IMAGE_ID + " IN (" + makePlaceholders(docIdsArray.length) + ")", docIdsArray,
+        Cursor cursor = sqLiteDatabase.query(TABLE_DOC_IMAGE, new String[]{KEY_IMAGE_PATH}, KEY_IMAGE_ID + " IN (" + makePlaceholders(imageIdsArray.length) + ")", imageIdsArray,
                 null, null, null);
         if (cursor != null) {
             if (cursor.getCount() > 0) {
@@ -590,9 +590,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     try {
                         String filePath = cursor.getString(cursor.getColumnIndex(KEY_IMAGE_PATH));
                         if (filePath.contains("CamScanner")) {
-                            File thumbnailFile = new File(filePath);
-                            if (thumbnailFile != null) {
-                                thumbnailFile.delete();
+                            File imageFile = new File(filePath);
+                            if (imageFile != null) {
+                                imageFile.delete();
                             }
                         }
                     } catch (Exception e) {
@@ -606,19 +606,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         }
-        return sqLiteDatabase.delete(TABLE_DOC_IMAGE, KEY_IMAGE_ID + " IN (" + makePlaceholders(docIdsArray.length) + ")", docIdsArray) > 0;
+        return sqLiteDatabase.delete(TABLE_DOC_IMAGE, KEY_IMAGE_ID + " IN (" + makePlaceholders(imageIdsArray.length) + ")", imageIdsArray) > 0;
     }
 
-    public boolean deleteSingleImage(int iamgeId) {
+    public boolean deleteSingleImage(int imageId) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        Cursor cursor = sqLiteDatabase.query(TABLE_DOC_IMAGE, null, KEY_IMAGE_ID + " =?", new String[]{String.valueOf(iamgeId)}, null, null, null);
+        Cursor cursor = sqLiteDatabase.query(TABLE_DOC_IMAGE, null, KEY_IMAGE_ID + " =?", new String[]{String.valueOf(imageId)}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             String filePath = cursor.getString(cursor.getColumnIndex(KEY_IMAGE_PATH));
             if (!TextUtils.isEmpty(filePath) && filePath.contains("CamScanner")) {
-                File thumbFile = new File(filePath);
-                if (thumbFile.exists()) {
-                    thumbFile.delete();
+                File imageFile = new File(filePath);
+                if (imageFile.exists()) {
+                    imageFile.delete();
                 }
             }
         }
@@ -626,7 +626,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
         }
 
-        return sqLiteDatabase.delete(TABLE_DOC_IMAGE, KEY_IMAGE_ID + " =?", new String[]{String.valueOf(iamgeId)}) > 0;
+        return sqLiteDatabase.delete(TABLE_DOC_IMAGE, KEY_IMAGE_ID + " =?", new String[]{String.valueOf(imageId)}) > 0;
     }
 
     /**

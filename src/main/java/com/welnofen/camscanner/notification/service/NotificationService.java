@@ -67,12 +67,12 @@ public class NotificationService extends Service {
 
         Calendar alarmTime = getAlarmTime();
         Calendar timeNow = Calendar.getInstance();
-        long now = alarmTime.getTimeInMillis();
-        long now2 = timeNow.getTimeInMillis();
+        long alarmMillis = alarmTime.getTimeInMillis();
+        long nowMillis = timeNow.getTimeInMillis();
         // If today's alarm time has already passed, the first firing moves to the same time
         // tomorrow, so it is never in the past.
-        if (now >= now2) {
-            alarmManager.setRepeating(AlarmManager.RTC, now, DAY_INTERVAL, pendingIntent);
+        if (alarmMillis >= nowMillis) {
+            alarmManager.setRepeating(AlarmManager.RTC, alarmMillis, DAY_INTERVAL, pendingIntent);
         } else {
             alarmTime.add(Calendar.DATE, 1);
             long next = alarmTime.getTimeInMillis();
