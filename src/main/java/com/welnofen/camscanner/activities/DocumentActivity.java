@@ -948,13 +948,13 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                     startActivityForResult(intent, 1919);
                 }
             }else{
-                startIdCardPreview(paths);
+                importImages(paths);
             }
         }
 
     }
 
-    private void startIdCardPreview(ArrayList<Image> paths) {
+    private void importImages(ArrayList<Image> paths) {
         // This replaces any earlier selection before the import task reads the field.
         this.selectedImages = paths;
         new ImportFilesTask().execute();

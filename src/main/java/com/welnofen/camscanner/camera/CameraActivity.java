@@ -1212,14 +1212,14 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
         if (flashMode.equals(FlashMode.AUTOMATIC)) {
             try {
 
-                cameraController.setControllerListener(FlashMode.AUTOMATIC);
+                cameraController.setFlashMode(FlashMode.AUTOMATIC);
                 appPref.setValue("flash_mode", 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (flashMode.equals(FlashMode.ALWAYS)) {
             try {
-                cameraController.setControllerListener(FlashMode.ALWAYS);
+                cameraController.setFlashMode(FlashMode.ALWAYS);
                 appPref.setValue("flash_mode", 2);
 
             } catch (Exception e) {
@@ -1227,7 +1227,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
             }
         } else if (flashMode.equals(FlashMode.NONE)) {
             try {
-                cameraController.setControllerListener(FlashMode.NONE);
+                cameraController.setFlashMode(FlashMode.NONE);
                 appPref.setValue("flash_mode", 3);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1511,12 +1511,11 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
     }
 
     /**
-     * Returns the folder that photos are written into, not a file. It is external storage plus the
-     * app name when media is mounted, otherwise the app data directory, and it is created if
-     * missing.
+     * Returns the folder that photos are written into: external storage plus the app name when
+     * media is mounted, otherwise the app data directory. It is created if missing.
      */
     @Override
-    public File getOutputFile() {
+    public File getOutputDirectory() {
         File mediaStorageDir;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             mediaStorageDir = new File(Environment.getExternalStorageDirectory(), AppUtils.appName);
@@ -1647,10 +1646,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
     }
 
     @Override
-    public void setListener(FlashMode flashMode) {
-        if (flashMode == FlashMode.ALWAYS) {
-        } else if (flashMode == FlashMode.AUTOMATIC) {
-        }
+    public void onFlashModeChanged(FlashMode flashMode) {
     }
 
     /**

@@ -21,7 +21,7 @@ public interface CameraController {
 
     void switchCamera();
 
-    void setControllerListener(FlashMode listener);
+    void setFlashMode(FlashMode flashMode);
 
     void toggleFlash();
 

@@ -149,7 +149,7 @@ public class CameraControllerImpl implements CameraController {
     }
 
     @Override
-    public void setControllerListener(FlashMode flashMode) {
+    public void setFlashMode(FlashMode flashMode) {
         switch (flashMode) {
             case AUTOMATIC:
                 applyFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
@@ -164,7 +164,7 @@ public class CameraControllerImpl implements CameraController {
                 applyFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 break;
         }
-        host.setListener(flashMode);
+        host.onFlashModeChanged(flashMode);
     }
 
     /**
@@ -220,7 +220,7 @@ public class CameraControllerImpl implements CameraController {
             camera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
-                    File file = new File(host.getOutputFile(), "IMG_" + System.currentTimeMillis() + ".jpg");
+                    File file = new File(host.getOutputDirectory(), "IMG_" + System.currentTimeMillis() + ".jpg");
                     try (FileOutputStream out = new FileOutputStream(file)) {
                         out.write(data);
                     } catch (IOException e) {

@@ -20,10 +20,10 @@ public interface CameraHost {
 
     Activity getActivity();
 
-    File getOutputFile();
+    File getOutputDirectory();
 
     void saveFile(File file);
 
-    void setListener(FlashMode listener);
+    void onFlashModeChanged(FlashMode flashMode);
 
 }
