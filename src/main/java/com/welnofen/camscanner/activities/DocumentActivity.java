@@ -274,7 +274,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                 }
                 // A PDF is built only when the adapter holds at least one image.
                 if(adapter.getItemCount()>0){
-                    new BaseDocumentActivity.CreateAndOpenPdfTask().execute(new Integer[]{documentId});
+                    new CreateAndOpenPdfTask().execute(documentId);
                 }else{
                     Toast.makeText(this, "No Images found", Toast.LENGTH_SHORT).show();
                 }
@@ -287,8 +287,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                     Toast.makeText(this, "There is not image found in document", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // This is a one-element list wrapped in an array to suit the task's varargs
-                // execute. It is final so the anonymous callback can capture it.
+                // A one-element list, final so the anonymous callback can capture it.
                 final List<Integer> ids = new ArrayList<>();
                 ids.add(documentId);
 
@@ -299,10 +298,10 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                         // does nothing.
                         switch (option){
                             case 1:
-                                new CreateAndSharePdfTask().execute(new List[]{ids});
+                                new CreateAndSharePdfTask().execute(ids);
                                 break;
                             case 2:
-                                new LoadDocImagesTask().execute(new List[]{ids});
+                                new LoadDocImagesTask().execute(ids);
                                 break;
                         }
                     }
@@ -347,16 +346,16 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
             case R.id.llShareSelected:
                 // The selected paths are captured before the dialog opens, so later changes to the
                 // selection do not affect the share.
-                final List selectedPaths = adapter.getSelectedImagePaths();
+                final List<String> selectedPaths = adapter.getSelectedImagePaths();
                 DialogHelper.showShareOptionsDialog(this, new OptionPickedCallback() {
                     @Override
                     public void onOptionPicked(int option) {
                         switch (option){
                             case 1:
-                                new CreatePdfFromPathsTask().execute(new List[]{selectedPaths});
+                                new CreatePdfFromPathsTask().execute(selectedPaths);
                                 break;
                             case 2:
-                                new ShareImagesTask().execute(new List[]{selectedPaths});
+                                new ShareImagesTask().execute(selectedPaths);
                                 break;
                         }
                     }
@@ -875,7 +874,7 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
     public boolean isMenuOpen(){
         // The menu counts as open while menuLayout is VISIBLE. A finished collapse makes it
         // INVISIBLE.
-        return menuLayout.getVisibility()==View.VISIBLE? true:false;
+        return menuLayout.getVisibility()==View.VISIBLE;
     }
 
     /**

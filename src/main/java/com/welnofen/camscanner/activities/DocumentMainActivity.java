@@ -434,7 +434,7 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
                                 break;
                             case 2:
                                 if (adapter != null) {
-                                    new LoadDocImagesTask().execute(new List[]{adapter.getSelectedAccessIds()});
+                                    new LoadDocImagesTask().execute(adapter.getSelectedAccessIds());
                                     adapter.clearSelection();
                                     clearSearch();
                                 }
@@ -446,7 +446,7 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
                 });
                 break;
             case R.id.ivRename:
-                final DocumentModel document = (DocumentModel) adapter.getDocuments().get(Integer.parseInt(adapter.getSelectedPositions().get(0)));
+                final DocumentModel document = adapter.getDocuments().get(Integer.parseInt(adapter.getSelectedPositions().get(0)));
                 DialogHelper.showRenameDialog(this, document.getDocTitle(), new RenameListener() {
                     @Override
                     public void onTextEntered(String newName) {

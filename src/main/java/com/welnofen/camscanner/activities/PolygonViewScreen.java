@@ -82,18 +82,18 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
         if (getIntent().hasExtra("is_edit")) {
             this.isEdit = getIntent().getBooleanExtra("is_edit", false);
         }
-        this.cropImageView = (ImageView) findViewById(R.id.ivCropImage);
-        this.polygonView = (PolygonView) findViewById(R.id.polygonView);
-        this.sourceFrame = (FrameLayout) findViewById(R.id.sourceFrame);
-        this.progressLayout = (RelativeLayout) findViewById(R.id.rlGrievanceProgressBar);
-        ImageView confirmView = (ImageView) findViewById(R.id.submit);
-        ((ImageView) findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
+        this.cropImageView = findViewById(R.id.ivCropImage);
+        this.polygonView = findViewById(R.id.polygonView);
+        this.sourceFrame = findViewById(R.id.sourceFrame);
+        this.progressLayout = findViewById(R.id.rlGrievanceProgressBar);
+        ImageView confirmView = findViewById(R.id.submit);
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PolygonViewScreen.this.onBackPressed();
             }
         });
-        this.rotateLeftView = (ImageView) findViewById(R.id.rotateleft);
+        this.rotateLeftView = findViewById(R.id.rotateleft);
         this.rotateLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,14 +102,14 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
                 PolygonViewScreen.this.cropImageView.setImageBitmap(PolygonViewScreen.rotateBitmap(((BitmapDrawable) PolygonViewScreen.this.cropImageView.getDrawable()).getBitmap(), -90.0f));
             }
         });
-        this.rotateRightView = (ImageView) findViewById(R.id.rotateright);
+        this.rotateRightView = findViewById(R.id.rotateright);
         this.rotateRightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PolygonViewScreen.this.cropImageView.setImageBitmap(PolygonViewScreen.rotateBitmap(((BitmapDrawable) PolygonViewScreen.this.cropImageView.getDrawable()).getBitmap(), 90.0f));
             }
         });
-        this.sourceFrame = (FrameLayout) findViewById(R.id.sourceFrame);
+        this.sourceFrame = findViewById(R.id.sourceFrame);
         // Runs once the frame is laid out so its size is known
         this.sourceFrame.post(new Runnable() {
             @Override
@@ -194,7 +194,7 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
      * Also stores the URI in the imageUri field as a side effect.
      */
     private Uri getImageUriExtra() {
-        this.imageUri = (Uri) getIntent().getParcelableExtra("extra_image_path");
+        this.imageUri = getIntent().getParcelableExtra("extra_image_path");
         return this.imageUri;
     }
 
@@ -202,7 +202,7 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
         // Detection runs on this fitted preview, so the corner coordinates it produces are in
         // preview pixels, not source pixels.
         this.cropImageView.setImageBitmap(fitBitmapToView(bitmap, this.sourceFrame.getWidth(), this.sourceFrame.getHeight()));
-        new PointDetectTask().execute(new Void[0]);
+        new PointDetectTask().execute();
     }
 
     /**
@@ -211,7 +211,7 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
      */
     private Bitmap fitBitmapToView(Bitmap bitmap, int width, int height) {
         Matrix matrix = new Matrix();
-        matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight()), new RectF(0.0f, 0.0f, (float) width, (float) height), Matrix.ScaleToFit.CENTER);
+        matrix.setRectToRect(new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight()), new RectF(0.0f, 0.0f, width, height), Matrix.ScaleToFit.CENTER);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
@@ -244,8 +244,8 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
     private Bitmap warpPerspective(Bitmap bitmap, Map<Integer, PointF> points) {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        float widthRatio = ((float) bitmap.getWidth()) / ((float) this.cropImageView.getWidth());
-        float heightRatio = ((float) bitmap.getHeight()) / ((float) this.cropImageView.getHeight());
+        float widthRatio = (float) bitmap.getWidth() / this.cropImageView.getWidth();
+        float heightRatio = (float) bitmap.getHeight() / this.cropImageView.getHeight();
         // Packed as x0,y0,x1,y1,x2,y2,x3,y3 in key order 0 to 3, which is the layout
         // OpenCVHelper.perspective receives.
         int[] intPoints = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
@@ -259,9 +259,9 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
         intPoints[7] = (int) (points.get(3).y * heightRatio);
         // A rough extent measured from corner 0 to corners 1 and 2. It is used only to choose a
         // landscape or portrait output size in CropTask.
-        this.cropWidth = (float) Math.max(Math.abs(intPoints[2] - intPoints[0]), Math.abs(intPoints[4] - intPoints[0]));
-        this.cropHeight = (float) Math.max(Math.abs(intPoints[3] - intPoints[1]), Math.abs(intPoints[5] - intPoints[1]));
-        int[] pixels = new int[(bitmapWidth * bitmapHeight)];
+        this.cropWidth = Math.max(Math.abs(intPoints[2] - intPoints[0]), Math.abs(intPoints[4] - intPoints[0]));
+        this.cropHeight = Math.max(Math.abs(intPoints[3] - intPoints[1]), Math.abs(intPoints[5] - intPoints[1]));
+        int[] pixels = new int[bitmapWidth * bitmapHeight];
         bitmap.getPixels(pixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
         int[] warpedPixels = OpenCVHelper.perspective(pixels, intPoints, bitmapWidth, bitmapHeight);
         // The output keeps the source dimensions. RGB_565 drops any alpha channel.
@@ -291,19 +291,19 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
     private List<PointF> detectBoxPoints(Bitmap bitmap) {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        int[] pixel = new int[(bitmapWidth * bitmapHeight)];
+        int[] pixel = new int[bitmapWidth * bitmapHeight];
         bitmap.getPixels(pixel, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
         List<PointF> corners;
         try {
             int[] boxPoints = OpenCVHelper.getBoxPoints(pixel, bitmapWidth, bitmapHeight);
-            float x0 = (float) boxPoints[0];
-            float y0 = (float) boxPoints[1];
-            float x1 = (float) boxPoints[2];
-            float y1 = (float) boxPoints[3];
-            float x2 = (float) boxPoints[4];
-            float y2 = (float) boxPoints[5];
-            float x3 = (float) boxPoints[6];
-            float y3 = (float) boxPoints[7];
+            float x0 = boxPoints[0];
+            float y0 = boxPoints[1];
+            float x1 = boxPoints[2];
+            float y1 = boxPoints[3];
+            float x2 = boxPoints[4];
+            float y2 = boxPoints[5];
+            float x3 = boxPoints[6];
+            float y3 = boxPoints[7];
             corners = new ArrayList<>();
             corners.add(new PointF(x0, y0));
             corners.add(new PointF(x1, y1));
@@ -326,9 +326,9 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
     private Map<Integer, PointF> defaultPoints(Bitmap bitmap) {
         Map<Integer, PointF> corners = new HashMap<>();
         corners.put(0, new PointF(0.0f, 0.0f));
-        corners.put(1, new PointF(((float) bitmap.getWidth()) - getResources().getDimension(R.dimen.scanPadding) - 20.0f, 0.0f));
-        corners.put(2, new PointF(0.0f, ((float) bitmap.getHeight()) - getResources().getDimension(R.dimen.scanPadding) - 20.0f));
-        corners.put(3, new PointF(((float) bitmap.getWidth()) - getResources().getDimension(R.dimen.scanPadding) - 20.0f, ((float) bitmap.getHeight()) - getResources().getDimension(R.dimen.scanPadding) - 20.0f));
+        corners.put(1, new PointF(bitmap.getWidth() - getResources().getDimension(R.dimen.scanPadding) - 20.0f, 0.0f));
+        corners.put(2, new PointF(0.0f, bitmap.getHeight() - getResources().getDimension(R.dimen.scanPadding) - 20.0f));
+        corners.put(3, new PointF(bitmap.getWidth() - getResources().getDimension(R.dimen.scanPadding) - 20.0f, bitmap.getHeight() - getResources().getDimension(R.dimen.scanPadding) - 20.0f));
         return corners;
     }
 
@@ -519,7 +519,7 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
             if (PolygonViewScreen.this.stage == 0) {
                 Map<Integer, PointF> corners = PolygonViewScreen.this.polygonView.getPoints();
                 if (PolygonViewScreen.this.hasFourPoints(corners)) {
-                    new CropTask(corners).execute(new Void[0]);
+                    new CropTask(corners).execute();
                 }
             } else if (PolygonViewScreen.this.stage == 1) {
                 Bitmap bitmap = ((BitmapDrawable) PolygonViewScreen.this.cropImageView.getDrawable()).getBitmap();

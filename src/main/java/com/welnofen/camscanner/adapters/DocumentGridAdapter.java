@@ -329,11 +329,11 @@ public abstract class DocumentGridAdapter extends RecyclerView.Adapter<DocumentG
 
         public DocumentViewHolder(View itemView) {
             super(itemView);
-            title = (CustomTextView) itemView.findViewById(R.id.tvName);
-            thumbnail = (RoundedImageView) itemView.findViewById(R.id.ivDocHomeGrid);
-            lockIcon = (ImageView) itemView.findViewById(R.id.ivDocHomeGridLocked);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.ivSelectedView);
-            dateText = (CustomTextView) itemView.findViewById(R.id.tvDateCreated);
+            title = itemView.findViewById(R.id.tvName);
+            thumbnail = itemView.findViewById(R.id.ivDocHomeGrid);
+            lockIcon = itemView.findViewById(R.id.ivDocHomeGridLocked);
+            selectedIcon = itemView.findViewById(R.id.ivSelectedView);
+            dateText = itemView.findViewById(R.id.tvDateCreated);
         }
     }
 

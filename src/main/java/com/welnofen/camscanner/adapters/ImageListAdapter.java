@@ -219,9 +219,9 @@ public abstract class ImageListAdapter extends RecyclerView.Adapter<ImageListAda
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            name = (CustomTextView) itemView.findViewById(R.id.tvDocImagename);
-            image = (ImageView) itemView.findViewById(R.id.ivDocImage);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.ivSelectedView);
+            name = itemView.findViewById(R.id.tvDocImagename);
+            image = itemView.findViewById(R.id.ivDocImage);
+            selectedIcon = itemView.findViewById(R.id.ivSelectedView);
         }
     }
 }

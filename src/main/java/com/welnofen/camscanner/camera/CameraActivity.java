@@ -314,7 +314,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
      * onResume uses later to re-enter the same mode.
      */
     private void initialize() {
-        graphicOverlay = (GraphicOverlay<BarcodeGraphic>) findViewById(R.id.graphicOverlay);
+        graphicOverlay = findViewById(R.id.graphicOverlay);
         if (getIntent().hasExtra("enable_navi")) {
             enableNavi = getIntent().getBooleanExtra("enable_navi", false);
         }
@@ -680,8 +680,8 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
     private boolean handleBarcodeTap(float x, float y) {
         int[] location = new int[2];
         graphicOverlay.getLocationOnScreen(location);
-        x = (x - (float) location[0]) / graphicOverlay.getWidthScaleFactor();
-        y = (y - (float) location[1]) / graphicOverlay.getHeightScaleFactor();
+        x = (x - location[0]) / graphicOverlay.getWidthScaleFactor();
+        y = (y - location[1]) / graphicOverlay.getHeightScaleFactor();
         Barcode best = null;
         float bestDistance = Float.MAX_VALUE;
         for (BarcodeGraphic graphic : graphicOverlay.getGraphics()) {
@@ -1276,10 +1276,10 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
      */
     private void inflateCalibrateView(int id) {
         try {
-            ViewStub stub = (ViewStub) findViewById(id);
+            ViewStub stub = findViewById(id);
             stub.inflate();
 
-            calibrateView = (CalibrateView) findViewById(R.id.gridview);
+            calibrateView = findViewById(R.id.gridview);
         } catch (Throwable e) {
         }
     }

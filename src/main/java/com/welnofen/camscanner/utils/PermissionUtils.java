@@ -65,10 +65,10 @@ public class PermissionUtils {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        TextView tvAllow = (TextView) permissionDialog.findViewById(R.id.tvAllow);
-        TextView tvSkip = (TextView) permissionDialog.findViewById(R.id.tvSkip);
-        CustomTextView tvTitle = (CustomTextView) permissionDialog.findViewById(R.id.tvPermissionMsg);
-        CustomTextView tvDescription = (CustomTextView) permissionDialog.findViewById(R.id.tvPurposePermissionMsg);
+        TextView tvAllow = permissionDialog.findViewById(R.id.tvAllow);
+        TextView tvSkip = permissionDialog.findViewById(R.id.tvSkip);
+        CustomTextView tvTitle = permissionDialog.findViewById(R.id.tvPermissionMsg);
+        CustomTextView tvDescription = permissionDialog.findViewById(R.id.tvPurposePermissionMsg);
 
         // A null title hides the title view. The message is always shown.
         if(title == null) {
