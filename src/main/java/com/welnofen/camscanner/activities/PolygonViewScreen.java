@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -267,8 +268,8 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
         // The output keeps the source dimensions. RGB_565 drops any alpha channel.
         Bitmap warpedBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.RGB_565);
         warpedBitmap.setPixels(warpedPixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
-        // 8 is View.GONE. The corner overlay is hidden once the crop is made.
-        this.polygonView.setVisibility(8);
+        // The corner overlay is hidden once the crop is made.
+        this.polygonView.setVisibility(View.GONE);
         return warpedBitmap;
     }
 
@@ -310,9 +311,9 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
             corners.add(new PointF(x2, y2));
             corners.add(new PointF(x3, y3));
         } catch (Exception e) {
-            // 0 is Toast.LENGTH_SHORT. Detection runs on PointDetectTask's worker thread, so the
-            // toast is shown from the UI thread.
-            runOnUiThread(() -> Toast.makeText(this, "Exception", 0).show());
+            // Detection runs on PointDetectTask's worker thread, so the toast is shown from the UI
+            // thread.
+            runOnUiThread(() -> Toast.makeText(this, "Exception", Toast.LENGTH_SHORT).show());
             e.printStackTrace();
             corners = null;
         }
@@ -348,10 +349,10 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 1122 matches the FilterImageActivity launch in ConfirmClickListener, and -1 is
-            // RESULT_OK. A null result only shows an error and keeps this screen open.
+            // 1122 matches the FilterImageActivity launch in ConfirmClickListener. A null result
+            // only shows an error and keeps this screen open.
             case 1122:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         if (AppConstants.isInitialized) {
                             openDocument(data);
@@ -376,12 +377,12 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
                         }
                         // Passes the filter screen's data straight back to whoever started this
                         // screen.
-                        setResult(-1, data);
+                        setResult(RESULT_OK, data);
                         AdManager.showInterstitialAd(this);
                         finish();
                         break;
                     }
-                    Toast.makeText(this, R.string.error_loading_image, 0).show();
+                    Toast.makeText(this, R.string.error_loading_image, Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -450,15 +451,14 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             PolygonViewScreen.this.polygonView.setPoints(PolygonViewScreen.this.points);
-            PolygonViewScreen.this.polygonView.setVisibility(0);
+            PolygonViewScreen.this.polygonView.setVisibility(View.VISIBLE);
             int padding = (int) PolygonViewScreen.this.getResources().getDimension(R.dimen.scanPadding);
             // The overlay is the preview size plus scanPadding on every side so the handles line
-            // up with the image. A 400x800 preview with 16 px padding gives 432x832. Gravity 17 is
-            // CENTER.
+            // up with the image. A 400x800 preview with 16 px padding gives 432x832.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(PolygonViewScreen.this.previewBitmap.getWidth() + (padding * 2), (padding * 2) + PolygonViewScreen.this.previewBitmap.getHeight());
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             PolygonViewScreen.this.polygonView.setLayoutParams(layoutParams);
-            PolygonViewScreen.this.progressLayout.setVisibility(8);
+            PolygonViewScreen.this.progressLayout.setVisibility(View.GONE);
         }
     }
 
@@ -494,8 +494,8 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
                     PolygonViewScreen.this.cropImageView.setImageBitmap(PolygonViewScreen.this.displayBitmap);
                     if (PolygonViewScreen.this.hasFourPoints(CropTask.this.corners)) {
                     }
-                    PolygonViewScreen.this.rotateLeftView.setVisibility(0);
-                    PolygonViewScreen.this.rotateRightView.setVisibility(0);
+                    PolygonViewScreen.this.rotateLeftView.setVisibility(View.VISIBLE);
+                    PolygonViewScreen.this.rotateRightView.setVisibility(View.VISIBLE);
                     // From here on, confirm saves the result instead of cropping again.
                     PolygonViewScreen.this.stage = 1;
                 }

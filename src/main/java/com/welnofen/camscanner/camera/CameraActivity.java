@@ -521,11 +521,10 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
                 getWindowManager()
                         .getDefaultDisplay()
                         .getMetrics(metrices);
-                // Facing 0 is the back camera. The screen is locked to portrait here, so
-                // heightPixels is the larger side and is requested as the preview width; a
-                // 1080x1920 display asks for 1920x1080.
+                // The screen is locked to portrait here, so heightPixels is the larger side and
+                // is requested as the preview width; a 1080x1920 display asks for 1920x1080.
                 BarcodeCameraSource.Builder builder = new BarcodeCameraSource.Builder(getApplicationContext(), barcodeDetector)
-                        .setFacing(0)
+                        .setFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
                         .setRequestedPreviewSize(metrices.heightPixels, metrices.widthPixels)
                         .setRequestedFps(30.0f);
 
@@ -1892,9 +1891,9 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A confirmed crop (1111) is passed straight back to this
-        // screen's caller, then an interstitial ad is shown.
-        if (resultCode == -1) {
+        // A confirmed crop (1111) is passed straight back to this screen's caller, then an
+        // interstitial ad is shown.
+        if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {
                 case 1111:

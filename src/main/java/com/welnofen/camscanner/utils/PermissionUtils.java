@@ -58,10 +58,9 @@ public class PermissionUtils {
             lp.copyFrom(window.getAttributes());
             window.setBackgroundDrawable(new ColorDrawable(
                     Color.TRANSPARENT));
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The width is overwritten on the next
-            // lines.
-            lp.width = -1;
-            lp.height = -2;
+            // The width is overwritten on the next line.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
@@ -101,7 +100,7 @@ public class PermissionUtils {
         }
         // Runs after setAttributes, so MATCH_PARENT width and WRAP_CONTENT height replace the 90%
         // width set above.
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         permissionDialog.show();
     }
 
@@ -135,7 +134,7 @@ public class PermissionUtils {
      * Always false below API 23. Only the first denied permission is asked about.
      */
     public static boolean shouldShowRationale(Activity activity, String[] permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permission = findDeniedPermission(activity, permissions);
             if (!(TextUtils.isEmpty(permission)) && activity
                     .shouldShowRequestPermissionRationale((permission)))
