@@ -67,16 +67,6 @@ public abstract class BaseDocumentActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle state) {
-        super.onRestoreInstanceState(state);
-    }
-
-    @Override
-    protected synchronized void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     protected void onSaveInstanceState(Bundle state) {
         // Saved under "state_receiver_registered" before the superclass writes its own state.
         state.putBoolean("state_receiver_registered", receiverRegistered);
@@ -248,8 +238,7 @@ public abstract class BaseDocumentActivity extends BaseActivity {
                 List<String> docImages = databaseHelper.getImagesForDoc(docId);
                 File pdfFile = AppUtils.createPdfFile(getApplicationContext());
                 if (pdfFile != null && docImages.size() > 0) {
-                    File f = Hocr2Pdf.createPDF(pdfFile, docImages);
-                    pdfList.add(f);
+                    pdfList.add(Hocr2Pdf.createPDF(pdfFile, docImages));
                 }
             }
             return pdfList;
@@ -289,8 +278,7 @@ public abstract class BaseDocumentActivity extends BaseActivity {
                     }
                 }
                 if (fileExists) {
-                    File pdf_file = Hocr2Pdf.createPDF(pdfFile, selected_data);
-                    return pdf_file;
+                    return Hocr2Pdf.createPDF(pdfFile, selected_data);
                 }
             }
             return null;
@@ -396,8 +384,7 @@ public abstract class BaseDocumentActivity extends BaseActivity {
                     }
                 }
                 if (fileExists) {
-                    File pdf_file = Hocr2Pdf.createPDF(pdfFile, docImages);
-                    return pdf_file;
+                    return Hocr2Pdf.createPDF(pdfFile, docImages);
                 }
             }
             return null;

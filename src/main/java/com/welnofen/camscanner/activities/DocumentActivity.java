@@ -757,11 +757,6 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                 refreshDocumentView();
             }
         }
-
-        @Override
-        protected void onProgressUpdate(Void... values) {
-
-        }
     }
 
     private class LoadDocumentTask extends AsyncTask<Void, Void, Void> {
@@ -793,11 +788,6 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
                 refreshDocumentView();
             }
         }
-
-        @Override
-        protected void onProgressUpdate(Void... values) {
-
-        }
     }
 
     private class ImportFilesTask extends AsyncTask<Void, Void, Void> {
@@ -816,9 +806,8 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
         protected Void doInBackground(Void... params) {
 
             for (Image image : selectedImages) {
-                Bitmap bitmap = null;
                 // decodeFile returns null for files it cannot decode, and those picks are skipped.
-                bitmap = BitmapFactory.decodeFile(image.getPath());
+                Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
                 if (bitmap != null) {
                     //Saving and adding image to document
                     File storageDir = new File(Environment.getExternalStorageDirectory(), "CamScanner/images");
@@ -844,11 +833,6 @@ public class DocumentActivity extends BaseDocumentActivity implements ActivityCa
 
                 refreshDocumentView();
             }
-        }
-
-        @Override
-        protected void onProgressUpdate(Void... values) {
-
         }
     }
 

@@ -352,12 +352,6 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
         return menuLayout.getVisibility() == View.VISIBLE;
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-
-    }
-
 
     @OnClick({R.id.iBtnBack, R.id.ivDelete, R.id.ivCamera, R.id.ivRename, R.id.ivLock, R.id.ivGallery, R.id.ivImage, R.id.ivMore, R.id.rlMainDocument, R.id.ivShare, R.id.ivSettings, R.id.ivSearch, R.id.ivCancelSearch})
     public void onClick(View v) {
@@ -770,12 +764,6 @@ public class DocumentMainActivity extends BaseDocumentActivity implements Search
 
     }
 
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-
-    }
 
     @Override
     public boolean onQueryTextSubmit(String query) {

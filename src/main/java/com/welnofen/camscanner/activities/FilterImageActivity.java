@@ -290,9 +290,6 @@ public class FilterImageActivity extends BaseDocumentActivity implements SeekBar
             }
         }
 
-        protected void onProgress(Void... values) {
-        }
-
         @Override
         protected void onPreExecute() {
             progressDialog.setMessage("Loading..");
@@ -315,11 +312,6 @@ public class FilterImageActivity extends BaseDocumentActivity implements SeekBar
         @Override
         protected void onPostExecute(String s) {
             this.onImageSaved(s);
-        }
-
-        @Override
-        protected void onProgressUpdate(Void... values) {
-            this.onProgress(values);
         }
     }
 

@@ -81,7 +81,7 @@ public class ImagePreviewActivity extends BaseDocumentActivity {
     private int docAccessId = -1;
     private int currentPosition = 0;
     /**
-     * Starts at -1, so the first onPageSelected looks up a fragment at -1.
+     * The last page selected; -1 until the first onPageSelected.
      */
     private int previousPosition = -1;
 
@@ -115,11 +115,6 @@ public class ImagePreviewActivity extends BaseDocumentActivity {
         setupPager();
         // Must follow setupPager, because setCurrentPage reads pagerAdapter.
         setCurrentPage(currentPosition);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
     }
 
     @OnClick({R.id.llShare, R.id.ivShare, R.id.ivBack, R.id.ivDelete, R.id.llDelete, R.id.ivOcr, R.id.llOcr, R.id.ivRename, R.id.llRename, R.id.ivEdit})
@@ -283,10 +278,6 @@ public class ImagePreviewActivity extends BaseDocumentActivity {
                 @Override
                 public void onPageSelected(int position) {
                     currentPosition = position;
-                    DocumentImageFragment fragment = pagerAdapter.getFragmentAt(previousPosition);
-                    if (fragment != null) {
-                    }
-
                     previousPosition = position;
 
 

@@ -236,11 +236,6 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
-    @Override
     protected void onDestroy() {
         textRecognizer.release();
         super.onDestroy();

@@ -2,7 +2,6 @@ package com.welnofen.camscanner.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -110,7 +109,6 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
                 PolygonViewScreen.this.cropImageView.setImageBitmap(PolygonViewScreen.rotateBitmap(((BitmapDrawable) PolygonViewScreen.this.cropImageView.getDrawable()).getBitmap(), 90.0f));
             }
         });
-        this.sourceFrame = findViewById(R.id.sourceFrame);
         // Runs once the frame is laid out so its size is known
         this.sourceFrame.post(new Runnable() {
             @Override
@@ -127,9 +125,6 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
                     PolygonViewScreen.this.showMessage(PolygonViewScreen.this.getString(R.string.file_not_supported));
                     PolygonViewScreen.this.finish();
                 } else if (loadedBitmap.getHeight() >= 3000 || loadedBitmap.getWidth() > 1500) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inSampleSize = 2;
-                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     PolygonViewScreen.this.sourceBitmap = Bitmap.createScaledBitmap(loadedBitmap, loadedBitmap.getWidth() / 2, loadedBitmap.getHeight() / 2, true);
                 } else {
                     PolygonViewScreen.this.sourceBitmap = loadedBitmap;
@@ -142,13 +137,11 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
                     case 3:
                         if (PolygonViewScreen.this.sourceBitmap.getWidth() > PolygonViewScreen.this.sourceBitmap.getHeight()) {
                             PolygonViewScreen.this.sourceBitmap = PolygonViewScreen.rotateBitmap(PolygonViewScreen.this.sourceBitmap, 90.0f);
-                            break;
                         }
                         break;
                     case 2:
                         if (PolygonViewScreen.this.sourceBitmap.getHeight() > PolygonViewScreen.this.sourceBitmap.getWidth()) {
                             PolygonViewScreen.this.sourceBitmap = PolygonViewScreen.rotateBitmap(PolygonViewScreen.this.sourceBitmap, 90.0f);
-                            break;
                         }
                         break;
                     default:
@@ -432,9 +425,6 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
      * on the UI thread afterwards.
      */
     private class PointDetectTask extends AsyncTask<Void, Void, Bitmap> {
-        public PointDetectTask() {
-        }
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -473,11 +463,6 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
         }
 
         @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-        }
-
-        @Override
         protected Bitmap doInBackground(Void... params) {
             // The crop touches views, so it is done on the UI thread
             PolygonViewScreen.this.runOnUiThread(new Runnable() {
@@ -492,8 +477,6 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
                         PolygonViewScreen.this.displayBitmap = Bitmap.createScaledBitmap(PolygonViewScreen.this.croppedBitmap, 1000, 1600, false);
                     }
                     PolygonViewScreen.this.cropImageView.setImageBitmap(PolygonViewScreen.this.displayBitmap);
-                    if (PolygonViewScreen.this.hasFourPoints(CropTask.this.corners)) {
-                    }
                     PolygonViewScreen.this.rotateLeftView.setVisibility(View.VISIBLE);
                     PolygonViewScreen.this.rotateRightView.setVisibility(View.VISIBLE);
                     // From here on, confirm saves the result instead of cropping again.
@@ -501,11 +484,6 @@ public class PolygonViewScreen extends BaseActivity implements ActivityCallback 
                 }
             });
             return PolygonViewScreen.this.sourceBitmap;
-        }
-
-        @Override
-        protected void onPostExecute(Bitmap bitmap) {
-            super.onPostExecute(bitmap);
         }
     }
 

@@ -127,8 +127,6 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
     tvToolbarTitle.setText(R.string.qr_code_result);
     if (getIntent().hasExtra("result")) {
       this.result = getIntent().getStringExtra("result");
-      if (!TextUtils.isEmpty(result)) {
-      }
     }
     if (getIntent().hasExtra("extra_image_path")) {
       String path = getIntent().getStringExtra("extra_image_path");
@@ -138,7 +136,6 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
           // Only with "detect" present is the file decoded to a full ARGB_8888 bitmap for the
           // detector. Otherwise Glide just displays it.
           if (getIntent().hasExtra("detect")) {
-            getIntent().getBooleanExtra("detect", false);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig =
                 Bitmap.Config.ARGB_8888;

@@ -53,9 +53,6 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Integer docId = -1;
-        ImageModel image = images.get(position);
-        docId = image.getDocId();
         return DocumentImageFragment.newInstance(images.get(position).getImagePath());
     }
 

@@ -510,9 +510,6 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
-                if (!barcodeDetector.isOperational()) {
-                }
             }
 
             if (barcodeCameraSource == null) {
@@ -948,11 +945,6 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
         }
 
         super.onDestroy();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
     }
 
     private boolean capturing = false;
@@ -1878,12 +1870,6 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
                 finish();
             }
         });
-
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
 
     }
 

@@ -15,11 +15,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class BitmapUtils {
-    private static int sampleSize = 1;
-
     public static Uri saveBitmapToGallery(Context inContext, Bitmap inImage) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
         return path == null ? null : Uri.parse(path);
     }
