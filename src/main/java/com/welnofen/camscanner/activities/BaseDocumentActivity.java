@@ -429,14 +429,14 @@ public abstract class BaseDocumentActivity extends BaseActivity {
 
             case 1213:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    ArrayList<Image> selectedImagePath = (ArrayList) ImagePicker.getImages(data);
+                    ArrayList<Image> selectedImagePath = (ArrayList<Image>) ImagePicker.getImages(data);
                     handlePickedImages(selectedImagePath);
                 }
                 break;
 
             case 1214: // select for id card
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    ArrayList<Image> selectedImagePath = (ArrayList) ImagePicker.getImages(data);
+                    ArrayList<Image> selectedImagePath = (ArrayList<Image>) ImagePicker.getImages(data);
                     // Exactly two images are required, which is what lets startIdCardPreview read
                     // indices 0 and 1 without checks.
                     if (selectedImagePath.size() == 2) {
@@ -449,7 +449,7 @@ public abstract class BaseDocumentActivity extends BaseActivity {
 
             case 1215:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    ArrayList<Image> selectedImagePath = (ArrayList) ImagePicker.getImages(data);
+                    ArrayList<Image> selectedImagePath = (ArrayList<Image>) ImagePicker.getImages(data);
                     startQrCodeScan(selectedImagePath);
                 }
                 break;

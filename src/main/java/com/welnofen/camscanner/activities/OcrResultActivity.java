@@ -120,10 +120,10 @@ public class OcrResultActivity extends BaseActivity implements ActivityCallback 
 
     private void shareText(String shareContent) {
 
-        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
-        sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareContent);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
         startActivity(Intent.createChooser(sendIntent, getString(R.string.share_result_title)));
     }
 

@@ -514,15 +514,15 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
 
             if (barcodeCameraSource == null) {
 
-                DisplayMetrics metrices = new DisplayMetrics();
+                DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager()
                         .getDefaultDisplay()
-                        .getMetrics(metrices);
+                        .getMetrics(metrics);
                 // The screen is locked to portrait here, so heightPixels is the larger side and
                 // is requested as the preview width; a 1080x1920 display asks for 1920x1080.
                 BarcodeCameraSource.Builder builder = new BarcodeCameraSource.Builder(getApplicationContext(), barcodeDetector)
                         .setFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
-                        .setRequestedPreviewSize(metrices.heightPixels, metrices.widthPixels)
+                        .setRequestedPreviewSize(metrics.heightPixels, metrics.widthPixels)
                         .setRequestedFps(30.0f);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -1497,7 +1497,7 @@ public class CameraActivity extends BaseDocumentActivity implements BarcodeResul
     }
 
     @Override
-    public android.app.Activity getActivity() {
+    public Activity getActivity() {
         return this;
     }
 
