@@ -80,10 +80,6 @@ public class ImagePreviewActivity extends BaseDocumentActivity {
      */
     private int docAccessId = -1;
     private int currentPosition = 0;
-    /**
-     * The last page selected; -1 until the first onPageSelected.
-     */
-    private int previousPosition = -1;
 
     @Override
     protected Integer getLayoutId() {
@@ -278,9 +274,6 @@ public class ImagePreviewActivity extends BaseDocumentActivity {
                 @Override
                 public void onPageSelected(int position) {
                     currentPosition = position;
-                    previousPosition = position;
-
-
                 }
 
                 @Override

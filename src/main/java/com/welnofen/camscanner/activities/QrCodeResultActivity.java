@@ -30,7 +30,6 @@ import com.welnofen.camscanner.R;
 import com.welnofen.camscanner.interfaces.ActivityCallback;
 import com.welnofen.camscanner.interfaces.BackActionListener;
 import com.welnofen.camscanner.datalayers.model.ImageModel;
-import com.welnofen.camscanner.datalayers.storage.DatabaseHelper;
 import com.welnofen.camscanner.utils.AdManager;
 import com.welnofen.camscanner.utils.AppUtils;
 import com.welnofen.camscanner.utils.DialogHelper;
@@ -109,7 +108,6 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
    * decides what is shown.
    */
   private void initialize() {
-    databaseHelper = DatabaseHelper.getSharedInstance(this.getApplicationContext());
     resultTextView = new TextView(this);
     if (getIntent().hasExtra("enable_navi")) {
       enableNavi = getIntent().getBooleanExtra("enable_navi", false);
@@ -210,9 +208,6 @@ public class QrCodeResultActivity extends BaseDocumentActivity implements Activi
    * text. Every call generates a new document name, so repeated calls create separate documents.
    */
   private void saveResult() {
-    if (databaseHelper == null) {
-      databaseHelper = DatabaseHelper.getSharedInstance(getApplicationContext());
-    }
     if (imageFile != null) {
       ImageModel imageModel;
       String absolutePath = imageFile.getAbsolutePath();
